@@ -1,0 +1,9 @@
+package com.fenlaro.library.mvp;
+
+public interface BasePresenter {
+
+    void subscribe();
+
+    void unSubscribe();
+
+}

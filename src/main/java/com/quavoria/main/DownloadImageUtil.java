@@ -1,0 +1,8 @@
+package com.quavoria.main;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DownloadImageUtil {
+
+}

@@ -1,0 +1,14 @@
+package com.quavoria.module.me.wallet.data.model;
+
+/**
+ * Plain holder of a click id and a list position.
+ */
+public class WalletEvent {
+    public int clickId;
+    public int position;
+
+    public WalletEvent(int clickId, int postion) {
+        this.clickId = clickId;
+        this.position = postion;
+    }
+}
