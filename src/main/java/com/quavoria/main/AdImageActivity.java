@@ -51,6 +51,7 @@ public class AdImageActivity extends BaseActivity {
   }
 
   private void turnOff() {
+    handler.removeMessages(0);
     startActivity(new Intent(AdImageActivity.this, MainActivity_.class));
     finish();
   }

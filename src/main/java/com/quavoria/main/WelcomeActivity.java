@@ -98,6 +98,7 @@ public class WelcomeActivity extends RxAppCompatActivity {
    */
   @Click(R.id.textViewVersion)
   void click() {
+    handler.removeMessages(1);
     startActivity(new Intent(WelcomeActivity.this, MainActivity_.class));
     finish();
   }

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -191,20 +192,17 @@ public class WgUtils {
     }
 
     public static void showToast(String contentStr) {
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            Looper.prepare();
-            showToast(BaseAppSettings.applicationContext, contentStr);
-            Looper.loop();
-        } else {
-            showToast(BaseAppSettings.applicationContext, contentStr);
-        }
+        showToast(BaseAppSettings.applicationContext, contentStr);
     }
 
-    public static void showToast(Context context, String contentStr) {
+    public static void showToast(final Context context, final String contentStr) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Looper.prepare();
-            Toast.makeText(context, contentStr, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, contentStr, Toast.LENGTH_SHORT).show();
+                }
+            });
         } else {
             Toast.makeText(context, contentStr, Toast.LENGTH_SHORT).show();
         }

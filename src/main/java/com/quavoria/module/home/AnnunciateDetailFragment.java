@@ -25,6 +25,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.quavoria.R;
 import com.quavoria.module.account.LoginUtils;
 import com.quavoria.module.home.data.model.AnnunciateDetailResponse;
+import com.quavoria.module.home.data.model.ApplyListRequest;
 import com.quavoria.module.home.data.model.ApplyListResponse;
 import com.quavoria.module.home.data.model.BaseInfoRequest;
 import com.quavoria.module.home.data.model.BaseInfoResponse;
@@ -383,6 +384,7 @@ public class AnnunciateDetailFragment extends BaseFragment implements Annunciate
             }
 
             mPresenter.getAvatar(new BaseInfoRequest(userId, AppSettings.userId));
+            mPresenter.getApplyList(new ApplyListRequest(id));
 
             banner.setPages(new CBViewHolderCreator<AnnunciateHolder>() {
                 @Override

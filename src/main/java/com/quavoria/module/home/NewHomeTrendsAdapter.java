@@ -60,7 +60,7 @@ public class NewHomeTrendsAdapter extends RecyclerView.Adapter<NewHomeTrendsAdap
     public void addData(List<TrendsResponse> data) {
         lastPosition = mData.size();
         mData.addAll(data);
-        notifyItemRangeChanged(lastPosition, data.size());
+        notifyItemRangeInserted(lastPosition, data.size());
     }
 
 

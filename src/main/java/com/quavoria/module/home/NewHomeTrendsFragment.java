@@ -108,7 +108,7 @@ public class NewHomeTrendsFragment extends BaseFragment implements NewHomeTrends
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.findLastVisibleItemPositions(null)[0] + layoutManager.findLastVisibleItemPositions(null)[1];
+                lastVisibleItem = Math.max(layoutManager.findLastVisibleItemPositions(null)[0], layoutManager.findLastVisibleItemPositions(null)[1]);
                 firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPositions(null)[0];
                 // load the next page when scrolling down near the end and the previous page has arrived
                 if (lastVisibleItem + 2 >= adapter.getItemCount() && dy > 0 && page == returnPage) {

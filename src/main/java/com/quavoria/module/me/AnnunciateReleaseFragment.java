@@ -92,7 +92,8 @@ public class AnnunciateReleaseFragment extends BaseFragment implements Annunciat
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh stamps a new time and asks again for the current page value.
+                // A refresh stamps a new time and asks for page 1 again.
+                page = 1;
                 time = AppSettings.format.format(System.currentTimeMillis());
                 mPresenter.getAnnunciate(new AnnunciateRequest(page+"",AppSettings.pageSize,"1",AppSettings.userId,time,null));
             }

@@ -84,7 +84,7 @@ public class ReleaseDemandDetailActivity extends BaseActivity {
                 int position = layoutContainer.getChildCount() - 1;
                 // Caps the screen at 100 forms.
                 if (position < 100) {
-                    DemandDetailView detailView = new DemandDetailView(this, position);
+                    DemandDetailView detailView = new DemandDetailView(this, position, this.position);
                     layoutContainer.addView(detailView, position);
                 }
 

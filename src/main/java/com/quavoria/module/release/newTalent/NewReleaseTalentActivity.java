@@ -407,6 +407,7 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
                         cityId = allCity;
                     }
                 } else {
+                    isOnline = "1";
                     cityId = allCity;
                 }
                 // Required fields are checked through their label texts. Those texts are non-empty
@@ -528,6 +529,7 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
 
             textViewCover.setText("已设置");
             textViewWorks.setText("已设置");
+            coverId = talent.getWorksCoverId() + "";
 
             price = talent.getPrice()+"";
             unit = talent.getUserUnit();
@@ -563,7 +565,9 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
         totalFileSize = 0;
         imageIds.setLength(0);
         //计算总上传大小,封面视频封面和图片
-        totalFileSize += new File(coverPath).length();
+        if (coverPath != null) {
+            totalFileSize += new File(coverPath).length();
+        }
         for(String path : imgPaths){
             totalFileSize += new File(path).length();
         }
@@ -735,7 +739,15 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
             }
         });
         // Starts the chain. Every following upload is started from onSuccess.
-        ossService.upLoadFile(coverPath, 1, "");
+        if (coverPath != null) {
+            ossService.upLoadFile(coverPath, 1, "");
+        } else {
+            //编辑时封面未改, 沿用原封面id直接提交
+            mPresenter.releaseTalent(new NewTalentRequest(AppSettings.userId, title, classifyId,
+                    classifyName, introduce, "9", cityId, coverId, videoId, pictureId, price,
+                    videoDescription, pictureDescription, id, videoCoverId, pictureCoverId,
+                    advantage, experience, unit, "2", isOnline));
+        }
     }
 
     /**

@@ -39,7 +39,7 @@ public class TalentSelectPresenter implements TalentSelectContract.Presenter {
     public void subscribe() {}
 
     @Override
-    public void unsubscribe() {
+    public void unSubscribe() {
         // clear() unsubscribes pending requests but leaves the composite usable for later
         // getTalents calls, unlike unsubscribe().
         mSubscriptions.clear();

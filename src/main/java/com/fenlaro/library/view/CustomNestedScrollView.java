@@ -1,0 +1,42 @@
+package com.fenlaro.library.view;
+
+import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * NestedScrollView that leaves sideways drags to its content (banners, pagers).
+ */
+public class CustomNestedScrollView extends NestedScrollView {
+
+    private final int touchSlop;
+    private float downX;
+    private float downY;
+    private boolean sideways;
+
+    public CustomNestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                sideways = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = Math.abs(ev.getX() - downX);
+                if (sideways || (dx > touchSlop && dx > Math.abs(ev.getY() - downY))) {
+                    sideways = true;
+                    return false;
+                }
+                break;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavoria.module.account.data.model;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+/**
+ * 第三方登录
+ */
+@Data
+@AllArgsConstructor
+public class OtherLoginRequest {
+    /**
+     * 平台
+     */
+    private int type;
+    private String openId;
+    private String nickname;
+    private String headImgUrl;
+    private String deviceId;
+}

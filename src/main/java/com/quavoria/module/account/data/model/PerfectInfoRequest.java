@@ -1,0 +1,18 @@
+package com.quavoria.module.account.data.model;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+/**
+ * 完善资料 after registering
+ */
+@Data
+@AllArgsConstructor
+public class PerfectInfoRequest {
+    private String userId;
+    private String nickname;
+    /**
+     * 1 男, 2 女
+     */
+    private int sex;
+}

@@ -1,0 +1,18 @@
+package com.quavoria.module.home.data.model;
+
+import lombok.Data;
+
+/**
+ * 类介绍: 粉丝列表
+ */
+@Data
+public class FansResponse {
+    private int userId;
+    private String name;
+    private String photo;
+    private int detailsType;
+    /**
+     * 1 当前用户已关注
+     */
+    private int follow;
+}

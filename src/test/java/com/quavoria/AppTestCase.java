@@ -1,0 +1,52 @@
+package com.quavoria;
+
+import android.os.Looper;
+
+import com.fenlaro.library.setting.BaseAppSettings;
+import com.quavoria.setting.AppSettings;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the tests: the app under Robolectric against the backend replacement, reset before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static final Backend backend = Backend.start();
+
+    @Before
+    public void resetState() {
+        backend.reset();
+        BaseAppSettings.applicationContext = RuntimeEnvironment.getApplication();
+        AppSettings.userId = "";
+        AppSettings.mobile = "";
+        AppSettings.authenticationType = 0;
+        BaseAppSettings.userCookie = null;
+        BaseAppSettings.loginHeaderParam = "";
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive from worker threads. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
