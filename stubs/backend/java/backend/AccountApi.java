@@ -2,6 +2,8 @@ package backend;
 
 import static backend.Store.d;
 import static backend.Store.i;
+import static backend.Store.obj;
+import static backend.Store.pick;
 import static backend.Store.s;
 
 import com.google.gson.JsonArray;
@@ -10,7 +12,11 @@ import com.google.gson.JsonObject;
 import java.util.Random;
 import java.util.UUID;
 
-/** Accounts (api/login), the constants (api/setting) and the wallet (api/wallet). */
+/**
+ * Accounts (api/login), the constants (api/setting) and the wallet (api/wallet). Passwords are
+ * kept as the app sends them, StringUtils.encrypt(password); signed calls prove one in X-X-A.
+ * Third-party account types: 1 QQ, 2 WeChat, 3 Weibo.
+ */
 final class AccountApi {
 
     private static final Random RANDOM = new Random();
@@ -21,17 +27,16 @@ final class AccountApi {
     static void register(Backend b) {
         b.route("setting", c -> {
             JsonObject k = c.db.root.getAsJsonObject("constants").deepCopy();
-            String base = c.db.base;
             for (String f : new String[]{"imageUrlPrefix", "videoUrlPrefix", "apkAddress"}) {
-                k.addProperty(f, base + s(k, f));
+                k.addProperty(f, c.db.base + s(k, f));
             }
             return k;
         }, "constants");
 
+        // the SMS stand-in: the code goes to the log and to Backend.captcha(mobile)
         b.route("login", c -> {
-            String mobile = mobile(c);
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
-            captchas(c).addProperty(mobile, code);
+            String mobile = mobile(c), code = String.format("%06d", RANDOM.nextInt(1000000));
+            c.db.captchas.put(mobile, code);
             System.out.println("backend: captcha for " + mobile + " is " + code);
             return "验证码已发送";
         }, "code");
@@ -42,18 +47,9 @@ final class AccountApi {
                 throw Call.fail("该手机号已注册");
             }
             checkCaptcha(c, mobile);
-            String password = signedPassword(c);
-            JsonObject u = new JsonObject();
-            u.addProperty("mobile", mobile);
-            u.addProperty("password", password);
-            u.addProperty("nickname", "用户" + mobile.substring(mobile.length() - 4));
-            u.addProperty("authenticationType", 0);
-            u.addProperty("balance", 0);
-            c.db.add("users", u);
-            JsonObject r = new JsonObject();
-            r.add("userId", login(c, u).get("userId"));
-            r.addProperty("token", s(u, "token"));
-            return r;
+            JsonObject u = c.db.add("users", obj("mobile", mobile, "password", signedPassword(c),
+                    "nickname", "用户" + mobile.substring(7), "authenticationType", 0, "balance", 0));
+            return pick(login(c, u), "userId", "token");
         }, "register");
         b.route("login", c -> {
             JsonObject u = c.db.find("users", "mobile", mobile(c));
@@ -80,27 +76,19 @@ final class AccountApi {
             return login(c, u);
         }, "login");
         b.route("login", c -> {
-            JsonObject u = c.s("token") == null ? null : c.db.find("users", "token", c.s("token"));
+            JsonObject u = c.db.find("users", "token", c.s("token"));
             if (u == null) {
                 throw Call.fail("登录已失效, 请重新登录");
             }
-            return login(c, u);
+            return login(c, u, false);
         }, "tokenin");
+        // a third-party account signs in its bound user, or a new one
         b.route("login", c -> {
-            String type = c.s("type"), openId = c.s("openId");
-            if (type == null || openId == null) {
-                throw Call.fail("授权失败");
-            }
-            JsonObject u = c.db.rows("users").filter(x -> x.has("binds") && x.getAsJsonObject("binds").has(type)
-                    && openId.equals(s(x.getAsJsonObject("binds").getAsJsonObject(type), "openId"))).findFirst().orElse(null);
+            JsonObject u = bound(c);
             if (u == null) {
-                u = new JsonObject();
-                u.addProperty("nickname", c.any("nickname") == null ? "用户" + openId : c.s("nickname"));
-                u.addProperty("headImgUrl", c.s("headImgUrl"));
-                u.addProperty("authenticationType", 0);
-                u.addProperty("balance", 0);
-                c.db.add("users", u);
-                bind(u, type, openId, c.s("nickname"));
+                u = c.db.add("users", obj("nickname", c.s("nickname") == null ? "用户" + c.s("openId") : c.s("nickname"),
+                        "headImgUrl", c.s("headImgUrl"), "authenticationType", 0, "balance", 0));
+                binds(u).add(c.s("type"), obj("openId", c.s("openId"), "nickname", c.s("nickname")));
             }
             return login(c, u);
         }, "otherLogin");
@@ -114,87 +102,62 @@ final class AccountApi {
                 c.body.getAsJsonArray("userIds").forEach(id -> {
                     JsonObject u = c.db.find("users", id.getAsString());
                     if (u != null) {
-                        JsonObject r = new JsonObject();
-                        r.addProperty("userId", i(u, "id"));
-                        r.addProperty("nickname", s(u, "nickname"));
-                        r.addProperty("headImgUrl", s(u, "headImgUrl"));
-                        r.addProperty("authenticationType", i(u, "authenticationType"));
-                        out.add(r);
+                        out.add(obj("userId", u.get("id"), "nickname", s(u, "nickname"), "headImgUrl", s(u, "headImgUrl"),
+                                "authenticationType", i(u, "authenticationType")));
                     }
                 });
             }
             return out;
         }, "getNicknameAndHeadImgUrl");
+        // BindingAccountActivity reads any success as "bound": nothing bound is a refusal
         b.route("login", c -> {
-            JsonObject u = c.me();
-            JsonObject binds = u.has("binds") ? u.getAsJsonObject("binds") : new JsonObject();
+            JsonObject u = c.me(), binds = binds(u);
             if (binds.size() == 0) {
                 throw Call.fail("未绑定第三方账号");
             }
-            JsonObject r = new JsonObject();
-            r.addProperty("qq", binds.has("1") ? 1 : 0);
-            r.addProperty("wechat", binds.has("2") ? 1 : 0);
-            r.addProperty("weibo", binds.has("3") ? 1 : 0);
-            r.addProperty("mobile", s(u, "mobile"));
-            return r;
+            return obj("qq", binds.has("1") ? 1 : 0, "wechat", binds.has("2") ? 1 : 0, "weibo", binds.has("3") ? 1 : 0, "mobile", s(u, "mobile"));
         }, "checkBind");
         b.route("login", c -> {
-            String type = c.s("type"), openId = c.s("openId");
-            if (type == null || openId == null) {
-                throw Call.fail("授权失败");
-            }
-            JsonObject other = c.db.rows("users").filter(x -> x.has("binds") && x.getAsJsonObject("binds").has(type)
-                    && openId.equals(s(x.getAsJsonObject("binds").getAsJsonObject(type), "openId"))).findFirst().orElse(null);
-            if (other != null) {
+            if (bound(c) != null) {
                 throw Call.fail("该账号已绑定其他用户");
             }
-            bind(c.me(), type, openId, c.s("nickname"));
-            return bindAnswer(c.i("type"), c.s("nickname"));
+            binds(c.me()).add(c.s("type"), obj("openId", c.s("openId"), "nickname", c.s("nickname")));
+            return obj("type", c.i("type"), "nickname", c.s("nickname"));
         }, "bind");
         b.route("login", c -> {
-            JsonObject u = c.me();
-            if (!u.has("binds") || u.getAsJsonObject("binds").remove(String.valueOf(c.i("type"))) == null) {
+            if (binds(c.me()).remove(String.valueOf(c.i("type"))) == null) {
                 throw Call.fail("未绑定该账号");
             }
-            return bindAnswer(c.i("type"), null);
+            return obj("type", c.i("type"), "nickname", null);
         }, "unbind");
         b.route("login", c -> {
-            JsonObject u = c.me();
-            String mobile = mobile(c);
-            JsonObject owner = c.db.find("users", "mobile", mobile);
+            JsonObject u = c.me(), owner = c.db.find("users", "mobile", mobile(c));
             if (owner != null && owner != u) {
                 throw Call.fail("该手机号已被绑定");
             }
-            checkCaptcha(c, mobile);
-            u.addProperty("mobile", mobile);
+            checkCaptcha(c, mobile(c));
+            u.addProperty("mobile", mobile(c));
             return "绑定成功";
         }, "bindPhone");
         b.route("login", c -> {
-            JsonObject u = c.me();
-            u.addProperty("password", signedPassword(c));
+            c.me().addProperty("password", signedPassword(c));
             return "修改成功";
         }, "changePassword");
 
         b.route("wallet", c -> {
             JsonObject u = c.me();
-            JsonObject r = new JsonObject();
-            r.addProperty("userId", i(u, "id"));
-            r.addProperty("balance", d(u, "balance"));
-            r.addProperty("isPayPassword", s(u, "payPassword") == null ? 0 : 1);
-            r.addProperty("isBinding", u.has("binds") && u.getAsJsonObject("binds").has("2") ? 1 : 0);
-            return r;
+            return obj("userId", u.get("id"), "balance", d(u, "balance"), "isPayPassword", s(u, "payPassword") == null ? 0 : 1,
+                    "isBinding", binds(u).has("2") ? 1 : 0);
         }, "userWallet");
+        // bills: 1 pay, 2 refund, 3 withdraw, 4 income; the other party's name and avatar (own for withdrawals)
         b.route("wallet", c -> {
             String me = c.meId();
             return c.db.page(c, c.db.rows("bills").filter(x -> me.equals(s(x, "userId"))), x -> {
-                JsonObject r = x.deepCopy();
-                JsonObject other = c.db.find("users", s(x, "otherUserId"));
-                JsonObject who = other != null ? other : c.db.find("users", me);
-                r.addProperty("nickname", s(who, "nickname"));
-                r.addProperty("headImgUrl", s(who, "headImgUrl"));
-                return r;
+                JsonObject who = c.db.find("users", i(x, "otherUserId") == 0 ? me : s(x, "otherUserId"));
+                return Store.merge(x.deepCopy(), pick(who, "nickname", "headImgUrl"));
             });
         }, "walletList");
+        // a new or reset pay password needs the captcha sent to the user's mobile; a change needs an old one
         b.route("wallet", c -> {
             JsonObject u = c.me();
             String password = signedPassword(c);
@@ -209,60 +172,51 @@ final class AccountApi {
         b.route("wallet", c -> {
             JsonObject u = c.me();
             checkPayPassword(c, u, c.s("passWd"));
-            double money = c.d("money");
-            if (money <= 0) {
+            if (c.d("money") <= 0) {
                 throw Call.fail("请输入正确的金额");
             }
-            if ("1".equals(c.s("type")) && !(u.has("binds") && u.getAsJsonObject("binds").has("2"))) {
-                throw Call.fail("请先绑定微信");
+            if ("1".equals(c.s("type")) ? !binds(u).has("2") : c.s("account") == null || c.s("realName") == null) {
+                throw Call.fail("1".equals(c.s("type")) ? "请先绑定微信" : "请填写支付宝账号和姓名");
             }
-            if ("2".equals(c.s("type")) && (c.s("account") == null || c.s("realName") == null)) {
-                throw Call.fail("请填写支付宝账号和姓名");
-            }
-            move(c.db, u, -money, 3, null);
+            move(c.db, u, -c.d("money"), 3, null);
             return "提现成功";
         }, "addWalletCashing");
     }
 
-    /** Answers a login: a new token for tokenin and a new X-X-U session cookie. */
-    static JsonObject login(Call c, JsonObject u) {
-        u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+    private static JsonObject login(Call c, JsonObject u) {
+        return login(c, u, true);
+    }
+
+    /** Answers a login with a new X-X-U session cookie; a password login also gets a new token for tokenin. */
+    private static JsonObject login(Call c, JsonObject u, boolean newToken) {
         String session = UUID.randomUUID().toString().replace("-", "");
+        if (newToken || !u.has("token")) {
+            u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        }
         c.db.sessions.put(session, s(u, "id"));
         c.cookies.add("X-X-U=" + session + "; Domain=127.0.0.1; Path=/");
-        JsonObject r = new JsonObject();
-        r.addProperty("userId", i(u, "id"));
-        for (String k : new String[]{"mobile", "token", "nickname", "headImgUrl"}) {
-            r.addProperty(k, s(u, k));
-        }
+        JsonObject r = pick(u, "mobile", "token", "nickname", "headImgUrl");
+        r.add("userId", u.get("id"));
         r.addProperty("authenticationType", i(u, "authenticationType"));
         return r;
     }
 
-    /** Moves a balance and writes the bill (1 pay, 2 refund, 3 withdraw, 4 income). */
+    /** Moves a balance (never below zero) and writes the bill. */
     static void move(Store db, JsonObject u, double money, int type, String otherUserId) {
-        double balance = d(u, "balance") + money;
+        double balance = Math.round((d(u, "balance") + money) * 100) / 100.0;
         if (balance < 0) {
             throw Call.fail("余额不足");
         }
-        u.addProperty("balance", Math.round(balance * 100) / 100.0);
-        JsonObject bill = new JsonObject();
-        bill.addProperty("userId", i(u, "id"));
-        bill.addProperty("otherUserId", otherUserId == null ? 0 : Integer.parseInt(otherUserId));
-        bill.addProperty("flowId", "F" + System.currentTimeMillis() + db.nextId("bills"));
-        bill.addProperty("money", money);
-        bill.addProperty("type", type);
-        db.add("bills", bill);
+        u.addProperty("balance", balance);
+        db.add("bills", obj("userId", u.get("id"), "otherUserId", otherUserId == null ? 0 : Integer.parseInt(otherUserId),
+                "flowId", "F" + System.currentTimeMillis() + db.nextId("bills"), "money", money, "type", type));
     }
 
-    /** The pay password arrives encrypted in the body and, for signed paths, in X-X-A. */
+    /** The encrypted pay password comes in the body (and, for signed paths, in X-X-A). */
     static void checkPayPassword(Call c, JsonObject u, String passWd) {
         String stored = s(u, "payPassword");
-        if (stored == null) {
-            throw Call.fail("请先设置支付密码");
-        }
-        if (!stored.equals(passWd) && !c.signedWith(stored)) {
-            throw Call.fail("支付密码错误");
+        if (stored == null || !(stored.equals(passWd) || c.signedWith(stored))) {
+            throw Call.fail(stored == null ? "请先设置支付密码" : "支付密码错误");
         }
     }
 
@@ -274,45 +228,35 @@ final class AccountApi {
         return m;
     }
 
-    private static JsonObject captchas(Call c) {
-        if (!c.db.root.has("captchas")) {
-            c.db.root.add("captchas", new JsonObject());
-        }
-        return c.db.root.getAsJsonObject("captchas");
-    }
-
     /** A captcha is good once, for the mobile it was sent to. */
     private static void checkCaptcha(Call c, String mobile) {
-        String sent = s(captchas(c), mobile);
-        if (sent == null || !sent.equals(c.s("captcha"))) {
+        if (c.s("captcha") == null || !c.s("captcha").equals(c.db.captchas.get(mobile))) {
             throw Call.fail("验证码错误");
         }
-        captchas(c).remove(mobile);
+        c.db.captchas.remove(mobile);
     }
 
-    /** The encrypted password of the body, which must also be what X-X-A was signed with. */
+    /** The body's encrypted password, which X-X-A must have been signed with. */
     private static String signedPassword(Call c) {
-        String p = c.s("password");
-        if (p == null || !c.signedWith(p)) {
+        if (!c.signedWith(c.s("password"))) {
             throw Call.fail("密码校验失败");
         }
-        return p;
+        return c.s("password");
     }
 
-    private static void bind(JsonObject u, String type, String openId, String nickname) {
+    private static JsonObject binds(JsonObject u) {
         if (!u.has("binds")) {
             u.add("binds", new JsonObject());
         }
-        JsonObject b = new JsonObject();
-        b.addProperty("openId", openId);
-        b.addProperty("nickname", nickname);
-        u.getAsJsonObject("binds").add(type, b);
+        return u.getAsJsonObject("binds");
     }
 
-    private static JsonObject bindAnswer(int type, String nickname) {
-        JsonObject r = new JsonObject();
-        r.addProperty("type", type);
-        r.addProperty("nickname", nickname);
-        return r;
+    /** The user the body's third-party account (type, openId) is bound to. */
+    private static JsonObject bound(Call c) {
+        if (c.s("type") == null || c.s("openId") == null) {
+            throw Call.fail("授权失败");
+        }
+        return c.db.rows("users").filter(u -> binds(u).has(c.s("type"))
+                && c.s("openId").equals(s(binds(u).getAsJsonObject(c.s("type")), "openId"))).findFirst().orElse(null);
     }
 }

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,9 +30,10 @@ import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's own REST server: a JDK HttpServer on a free loopback port of this JVM.
- * Every POST api/&lt;area&gt;/v1/&lt;path&gt; is answered from the in-memory {@link Store}, loaded from
- * seed.json and reloaded by {@link #reset()}. PUT /&lt;bucket&gt;/&lt;key&gt; takes OSS uploads, GET serves
- * them (and the seed pictures and the apk) back under the prefixes the constants announce.
+ * POST api/&lt;area&gt;/v1/&lt;path&gt; is answered in the Response envelope from the in-memory
+ * {@link Store}, loaded from seed.json and reloaded by {@link #reset()}. PUT /&lt;bucket&gt;/&lt;key&gt;
+ * takes the OSS SDK's uploads; GET serves them, the seed pictures (plain colours), the web pages
+ * of banners and subjects and the announced apk.
  */
 public final class Backend {
 
@@ -39,8 +41,10 @@ public final class Backend {
         Object handle(Call c);
     }
 
-    /** A refused call: answered with success=false and errMsg.global = message. */
+    /** A refused call: success=false, code "WeiguanException", errMsg.global = message. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
         Fail(String message) {
             super(message);
         }
@@ -49,11 +53,11 @@ public final class Backend {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static Backend instance;
 
-    private final HttpServer server;
     private final String url;
     private final Map<String, Handler> routes = new HashMap<>();
     final Store db = new Store();
 
+    /** Starts the server once per JVM and points the app's endpoints (Constant) at it. */
     public static synchronized Backend start() {
         if (instance == null) {
             instance = new Backend();
@@ -63,6 +67,7 @@ public final class Backend {
     }
 
     private Backend() {
+        HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
@@ -80,7 +85,7 @@ public final class Backend {
             t.setDaemon(true);
             return t;
         }));
-        // the dispatcher thread inherits daemon status, so the server never keeps the JVM alive
+        // the dispatcher thread inherits the daemon flag, so the server never keeps the JVM alive
         Thread starter = new Thread(server::start);
         starter.setDaemon(true);
         starter.start();
@@ -95,7 +100,7 @@ public final class Backend {
         return url;
     }
 
-    /** Reloads the whole state (users, contents, orders, sessions, uploads) from the seed. */
+    /** Reloads everything (users, contents, orders, sessions, captchas, uploads) from the seed. */
     public synchronized void reset() {
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
             db.load(new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
@@ -104,14 +109,14 @@ public final class Backend {
         }
     }
 
-    /** The live state, for tests that set up a case the seed lacks (e.g. constants.apkVersion). */
+    /** The live state, for a test that needs a case the seed lacks (e.g. constants.apkVersion). */
     public JsonObject state() {
         return db.root;
     }
 
-    /** The last captcha sent to this mobile (what the SMS would have shown), or null. */
+    /** The last captcha "sent" to this mobile, or null. */
     public synchronized String captcha(String mobile) {
-        return Store.s(db.root.getAsJsonObject("captchas"), mobile);
+        return db.captchas.get(mobile);
     }
 
     void route(String area, Handler handler, String... paths) {
@@ -121,85 +126,76 @@ public final class Backend {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+        byte[] in = ex.getRequestBody().readAllBytes(), out = null;
+        String type = "application/json;charset=UTF-8";
+        int failed = 404;
         try {
-            String path = ex.getRequestURI().getPath();
-            byte[] in = ex.getRequestBody().readAllBytes();
-            switch (ex.getRequestMethod()) {
-                case "POST":
-                    Handler h = routes.get(path);
-                    if (h == null) {
-                        send(ex, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
-                    } else {
-                        send(ex, 200, "application/json;charset=UTF-8", post(ex, h, in));
-                    }
-                    break;
-                case "PUT":
-                    String id = upload(path.substring(1), in, ex.getRequestHeaders().getFirst("x-oss-callback-var"));
+            synchronized (this) {
+                if (method.equals("POST") && routes.containsKey(path)) {
+                    out = post(ex, routes.get(path), new String(in, StandardCharsets.UTF_8).trim());
+                } else if (method.equals("PUT")) {
+                    String id = upload(path.substring(path.indexOf('/', 1) + 1), in, ex.getRequestHeaders().getFirst("x-oss-callback-var"));
                     ex.getResponseHeaders().add("ETag", "\"" + id + "\"");
-                    ex.getResponseHeaders().add("x-oss-request-id", id);
-                    send(ex, 200, "application/json", ("{\"success\":true,\"result\":\"" + id + "\"}")
-                            .getBytes(StandardCharsets.UTF_8));
-                    break;
-                case "GET":
-                    get(ex, path);
-                    break;
-                default:
-                    send(ex, 405, "text/plain", new byte[0]);
+                    out = ("{\"success\":true,\"result\":\"" + id + "\"}").getBytes(StandardCharsets.UTF_8);
+                } else if (method.equals("GET") && path.startsWith("/page/")) {
+                    String html = Store.s(db.root.getAsJsonObject("pages"), path.substring(6));
+                    out = html == null ? null : html.getBytes(StandardCharsets.UTF_8);
+                    type = "text/html;charset=UTF-8";
+                } else if (method.equals("GET") && path.startsWith("/apk/")) {
+                    out = apk();
+                    type = "application/vnd.android.package-archive";
+                } else if (method.equals("GET") && path.indexOf('/', 1) > 0) {
+                    // /<bucket>/<key>[@<OSS image style>]
+                    String key = path.substring(path.indexOf('/', 1) + 1).split("@")[0];
+                    JsonObject seed = db.find("files", "url", key);
+                    out = db.uploads.containsKey(key) ? db.uploads.get(key) : seed != null && seed.has("colour") ? png(seed) : null;
+                    type = key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".png") ? "image/png" : "image/jpeg";
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            out = null;
+            failed = 500;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(out == null ? failed : 200, out == null || out.length == 0 ? -1 : out.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(out == null ? new byte[0] : out);
         }
     }
 
-    private synchronized byte[] post(HttpExchange ex, Handler h, byte[] in) {
-        String text = new String(in, StandardCharsets.UTF_8).trim();
+    private byte[] post(HttpExchange ex, Handler h, String text) {
         JsonElement parsed = text.isEmpty() ? null : new JsonParser().parse(text);
-        JsonObject body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
-        Call c = new Call(this, ex.getRequestURI().getPath(), body, ex.getRequestHeaders());
+        Call c = new Call(this, parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject(), ex.getRequestHeaders());
         JsonObject out = new JsonObject();
         try {
             Object r = h.handle(c);
-            out.addProperty("success", true);
-            out.addProperty("code", "");
+            out = Store.obj("success", true, "code", "");
             if (r instanceof Store.Page) {
                 Store.Page p = (Store.Page) r;
-                JsonObject page = new JsonObject();
-                page.addProperty("pageNo", p.pageNo);
-                page.addProperty("pageSize", p.pageSize);
-                page.addProperty("totalCount", p.totalCount);
-                page.addProperty("ext", p.ext);
-                page.add("result", p.result);
                 out.add("result", p.result);
-                out.add("page", page);
+                out.add("page", Store.obj("pageNo", p.pageNo, "pageSize", p.pageSize, "totalCount", p.totalCount, "ext", p.ext,
+                        "result", p.result));
             } else {
                 out.add("result", GSON.toJsonTree(r));
             }
             c.cookies.forEach(v -> ex.getResponseHeaders().add("Set-Cookie", v));
         } catch (Fail f) {
-            out.addProperty("success", false);
-            out.addProperty("code", "WeiguanException");
-            JsonObject err = new JsonObject();
-            err.addProperty("global", f.getMessage());
-            out.add("errMsg", err);
+            out = Store.obj("success", false, "code", "WeiguanException", "errMsg", Store.obj("global", f.getMessage()));
         }
         return GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
     }
 
     /**
-     * Stores an OSS upload under its object key; media ids index the "files" table. The callback
-     * variables (base64 JSON, as OSS would pass them on) name the uploader and a video's size.
+     * Stores an upload under its object key and gives it a media id in "files". The callback
+     * variables (base64 JSON, as OSS passes them on) name the uploader and a video's size.
      */
-    private synchronized String upload(String bucketAndKey, byte[] bytes, String vars) {
-        String key = bucketAndKey.substring(bucketAndKey.indexOf('/') + 1);
+    private String upload(String key, byte[] bytes, String vars) {
         db.uploads.put(key, bytes);
-        JsonObject f = new JsonObject();
-        int id = db.nextId("files");
-        f.addProperty("id", id);
-        f.addProperty("url", key);
+        JsonObject f = db.add("files", Store.obj("url", key));
         if (vars != null) {
-            JsonObject v = new JsonParser().parse(new String(Base64.getDecoder().decode(vars.trim()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject v = new JsonParser().parse(new String(Base64.getDecoder().decode(vars.trim()), StandardCharsets.UTF_8)).getAsJsonObject();
             f.addProperty("userId", Store.s(v, "x:userid"));
             String[] size = String.valueOf(Store.s(v, "x:resolution")).split("x");
             if (size.length == 2 && size[0].matches("\\d+") && size[1].matches("\\d+")) {
@@ -207,71 +203,35 @@ public final class Backend {
                 f.addProperty("height", Integer.parseInt(size[1]));
             }
         }
-        db.list("files").add(f);
-        return String.valueOf(id);
+        return Store.s(f, "id");
     }
 
-    /** GET /<bucket>/<key>[@<oss style>]: an upload or a seed picture; GET /apk/<name>: the apk. */
-    private void get(HttpExchange ex, String path) throws IOException {
-        String[] parts = path.substring(1).split("/", 2);
-        byte[] bytes = null;
-        String type = "application/octet-stream";
-        if (parts.length == 2 && parts[0].equals("apk")) {
-            bytes = apk();
-            type = "application/vnd.android.package-archive";
-        } else if (parts.length == 2 && parts[0].equals("page")) {
-            synchronized (this) {
-                String html = Store.s(db.root.getAsJsonObject("pages"), parts[1]);
-                bytes = html == null ? null : html.getBytes(StandardCharsets.UTF_8);
-            }
-            type = "text/html;charset=UTF-8";
-        } else if (parts.length == 2) {
-            String key = parts[1].contains("@") ? parts[1].substring(0, parts[1].indexOf('@')) : parts[1];
-            synchronized (this) {
-                bytes = db.uploads.get(key);
-                JsonObject seed = db.find("files", "url", key);
-                if (bytes == null && seed != null && seed.has("colour")) {
-                    bytes = png(seed);
-                }
-            }
-            type = key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".png") ? "image/png" : "image/jpeg";
-        }
-        if (bytes == null) {
-            send(ex, 404, "text/plain", new byte[0]);
-        } else {
-            send(ex, 200, type, bytes);
-        }
-    }
-
-    /** A plain picture in the seed's colour and size (16:9 by default) for a seed media key. */
-    private static byte[] png(JsonObject file) throws IOException {
+    /** A seed picture: its colour at its size (16:9 by default). */
+    private static byte[] png(JsonObject file) {
         int w = file.has("width") ? Store.i(file, "width") : 320, h = file.has("height") ? Store.i(file, "height") : 180;
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
+        Graphics2D g = img.createGraphics();
         g.setColor(Color.decode(Store.s(file, "colour")));
         g.fillRect(0, 0, w, h);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return out.toByteArray();
     }
 
-    /** The announced package: a small archive naming the version (the real apk cannot be had). */
-    private synchronized byte[] apk() throws IOException {
+    /** The announced package: an archive naming the version (the real apk cannot be had). */
+    private byte[] apk() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("version.txt"));
             zip.write(Store.s(db.root.getAsJsonObject("constants"), "apkVersionName").getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         return out.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

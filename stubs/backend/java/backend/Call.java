@@ -10,14 +10,12 @@ import java.util.List;
 final class Call {
 
     final Store db;
-    final String path;
     final JsonObject body;
     final Headers headers;
     final List<String> cookies = new ArrayList<>();
 
-    Call(Backend backend, String path, JsonObject body, Headers headers) {
+    Call(Backend backend, JsonObject body, Headers headers) {
         this.db = backend.db;
-        this.path = path;
         this.body = body;
         this.headers = headers;
     }
@@ -97,6 +95,7 @@ final class Call {
                 && a.equals(Store.rotate(Store.md5(headers.getFirst("X-X-D") + headers.getFirst("X-X-M") + secret + "d")));
     }
 
+    /** A refusal to throw: the app shows its message. */
     static Backend.Fail fail(String message) {
         return new Backend.Fail(message);
     }

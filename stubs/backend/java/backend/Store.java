@@ -37,12 +37,21 @@ final class Store {
     final Map<String, byte[]> uploads = new HashMap<>();
     /** X-X-U cookie value -> user id */
     final Map<String, String> sessions = new HashMap<>();
+    /** mobile -> the last captcha sent to it */
+    final Map<String, String> captchas = new HashMap<>();
 
     void load(JsonObject seed) {
         root = seed.deepCopy();
         uploads.clear();
         sessions.clear();
-        // the seed keeps passwords readable; the app only ever sends StringUtils.encrypt(password)
+        captchas.clear();
+        // seed pictures are image/seed/<id>.png; the seed keeps passwords readable, the app only
+        // ever sends StringUtils.encrypt(password)
+        rows("files").forEach(f -> {
+            if (!f.has("url")) {
+                f.addProperty("url", "image/seed/" + s(f, "id") + ".png");
+            }
+        });
         rows("users").forEach(u -> {
             for (String k : new String[]{"password", "payPassword"}) {
                 if (s(u, k) != null) {
@@ -129,9 +138,7 @@ final class Store {
         p.pageNo = Math.max(1, c.i("pageNo"));
         p.pageSize = c.i("pageSize") > 0 ? c.i("pageSize") : 10;
         String t = c.s("time");
-        p.ext = t != null && t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.*") ? t.substring(0, 19)
-                : t != null && t.matches("\\d{12,}") ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(t)))
-                : now().substring(0, 19);
+        p.ext = t != null && t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.*") ? t.substring(0, 19) : now().substring(0, 19);
         List<JsonObject> all = rows.filter(r -> s(r, "createTime") == null || s(r, "createTime").compareTo(p.ext) <= 0
                         || s(r, "createTime").startsWith(p.ext))
                 .sorted(order == null ? newest : order.thenComparing(newest))
@@ -149,6 +156,12 @@ final class Store {
             o.add((String) kv[k], kv[k + 1] instanceof JsonElement ? (JsonElement) kv[k + 1] : Backend.GSON.toJsonTree(kv[k + 1]));
         }
         return o;
+    }
+
+    /** Adds b's fields to a. */
+    static JsonObject merge(JsonObject a, JsonObject b) {
+        b.entrySet().forEach(e -> a.add(e.getKey(), e.getValue()));
+        return a;
     }
 
     /** The given fields of a row. */

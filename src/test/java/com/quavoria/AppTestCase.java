@@ -6,9 +6,9 @@ import com.fenlaro.library.setting.BaseAppSettings;
 import com.quavoria.setting.AppSettings;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,12 +20,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-    protected static final Backend backend = Backend.start();
+    protected static Backend backend;
+
+    /** Runs in the sandbox before the Application starts, so Constant points at the replacement. */
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+    }
 
     @Before
     public void resetState() {
         backend.reset();
-        BaseAppSettings.applicationContext = RuntimeEnvironment.getApplication();
         AppSettings.userId = "";
         AppSettings.mobile = "";
         AppSettings.authenticationType = 0;

@@ -145,7 +145,7 @@ public class NewHomeTrendsFragmentBak extends BaseFragment implements NewHomeTre
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.findLastVisibleItemPositions(null)[0] + layoutManager.findLastVisibleItemPositions(null)[1];
+                lastVisibleItem = Math.max(layoutManager.findLastVisibleItemPositions(null)[0], layoutManager.findLastVisibleItemPositions(null)[1]);
                 firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPositions(null)[0];
 
                 if ((lastVisibleItem + 2) >= adapter.getItemCount() && (dy > 0)) {

@@ -139,7 +139,7 @@ public class PersonalTrendsAdapter extends RecyclerView.Adapter<PersonalTrendsAd
                 holder.layoutTalents.addView(textView);
             }
         }
-        holder.textViewTalent.setVisibility(list == null ? View.VISIBLE : View.GONE);
+        holder.textViewTalent.setVisibility(list == null ? View.VISIBLE : View.INVISIBLE);
         holder.blank.setVisibility(showBlank && position == mData.size() - 1 ? View.VISIBLE : View.GONE);
     }
 
@@ -169,7 +169,7 @@ public class PersonalTrendsAdapter extends RecyclerView.Adapter<PersonalTrendsAd
             layoutTalents = (LinearLayout) itemView.findViewById(R.id.layout_follow_talents);
             blank = itemView.findViewById(R.id.view_follow_blank);
             for (View view : new View[]{textViewContent, imageViewPicture, textViewComment, textViewPraise,
-                    textViewTalent, itemView.findViewById(R.id.textView_follow_share)}) {
+                    textViewTalent, itemView.findViewById(R.id.textView_square_share)}) {
                 view.setOnClickListener(this);
             }
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.quavoria.R;
 import com.quavoria.module.release.notice.ReleaseNoticeActivity_;
 import com.quavoria.module.release.picture.ReleasePictureActivity_;
-import com.quavoria.module.release.talent.TalentTagSelectActivity_;
+import com.quavoria.module.release.talent.TalentSelectActivity_;
 import com.quavoria.module.release.video.ReleaseVideoActivity_;
 import com.fenlaro.library.activity.BaseActivity;
 import com.fenlaro.library.util.ScreenUtils;
@@ -166,7 +166,7 @@ public class OrganizationReleaseActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_release_skill:
-                Intent intent = new Intent(this, TalentTagSelectActivity_.class);
+                Intent intent = new Intent(this, TalentSelectActivity_.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isTalent", true);
                 intent.putExtras(bundle);

@@ -72,7 +72,7 @@ public class AddAnnunciateDialogAdapter extends BaseAdapter {
         AnnunciateResponse.Recruit recruit = mData.get(position);
         ((TextView) view.findViewById(R.id.textView_recruit_item_name)).setText(recruit.getCategoryName());
         ((TextView) view.findViewById(R.id.textView_recruit_item_price)).setText(Utils.doubleFormat(recruit.getPrice()) + "元");
-        view.setSelected(index == position);
+        view.setActivated(index == position);
         return view;
     }
 }

@@ -67,7 +67,7 @@ public class ApplyRecruitAdapter extends BaseAdapter {
         RecruitResponse recruit = mData.get(position);
         ((TextView) view.findViewById(R.id.textView_recruit_item_name)).setText(recruit.getCategoryName());
         ((TextView) view.findViewById(R.id.textView_recruit_item_price)).setText(recruit.getPrice() + "元");
-        view.setSelected(index == position);
+        view.setActivated(index == position);
         return view;
     }
 }

@@ -82,7 +82,7 @@ public class ClassifyActivity extends BaseActivity implements ClassifyContract.V
                 // starts the next screen; otherwise it becomes the RESULT_OK data.
                 Intent intent = new Intent();
                 intent.putExtra("classifyName", name);
-                intent.putExtra("classifyId", id);
+                intent.putExtra("classifyId", "" + id);
                 if (isTalent) {
                     intent.setClass(ClassifyActivity.this, NewReleaseTalentActivity_.class);
                     startActivity(intent);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavoria.R;
+import com.quavoria.module.release.newTalent.NewReleaseTalentActivity_;
 import com.quavoria.module.release.talent.data.model.TalentGroup;
 import com.quavoria.module.release.talent.data.model.TalentTagResponse;
 import com.fenlaro.library.view.BaseFragment;
@@ -102,12 +103,12 @@ public class TalentSelectFragment extends BaseFragment implements TalentSelectCo
     public void onEvent(TalentTagResponse.TalentTag talentTag){
         // Concatenating with "" turns the id and name into strings; a null name becomes "null".
         Bundle bundle = new Bundle();
-        bundle.putString("id",""+talentTag.getId());
-        bundle.putString("name",""+talentTag.getName());
-        Intent intent = new Intent(getActivity(),ReleaseTalentActivity_.class);
+        bundle.putString("classifyId",""+talentTag.getId());
+        bundle.putString("classifyName",""+talentTag.getName());
+        Intent intent = new Intent(getActivity(),NewReleaseTalentActivity_.class);
         intent.putExtras(bundle);
         // With forResult the choice is returned to the caller as the result intent's extras.
-        // Otherwise ReleaseTalentActivity_ is started. Either way this screen closes.
+        // Otherwise NewReleaseTalentActivity_ is started. Either way this screen closes.
         if(getArguments().getBoolean("forResult")){
             getActivity().setResult(Activity.RESULT_OK,intent);
         }else{

@@ -143,7 +143,11 @@ public class UploadTalentPopup extends PopupWindow implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         paths.addAll(selected);

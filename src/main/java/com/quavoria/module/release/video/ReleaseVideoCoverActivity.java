@@ -275,7 +275,7 @@ public class ReleaseVideoCoverActivity extends BaseActivity {
             try {
                 // Released in finally whether extraction succeeded or not.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
