@@ -3,6 +3,8 @@ package com.quavoria;
 import android.os.Looper;
 
 import com.fenlaro.library.setting.BaseAppSettings;
+import com.fenlaro.library.util.WgUtils;
+import com.quavoria.module.account.LoginUtils;
 import com.quavoria.setting.AppSettings;
 
 import org.junit.Before;
@@ -36,6 +38,13 @@ public abstract class AppTestCase {
         AppSettings.authenticationType = 0;
         BaseAppSettings.userCookie = null;
         BaseAppSettings.loginHeaderParam = "";
+    }
+
+    /** Logs in a seed user (1 person, 2 organisation; backend README) the way a second start does: tokenin. */
+    protected static void logIn(int seedUser) {
+        WgUtils.setSettingsString("token", "seed-token-" + seedUser);
+        LoginUtils.tokenin();
+        waitUntil(LoginUtils::isLogin);
     }
 
     /** Runs the main looper until the condition holds: answers arrive from worker threads. */
