@@ -215,7 +215,7 @@ final class ContentApi {
     private static void catalogue(Backend b) {
         b.route("release", c -> s(c.db.root, "talentVersion"), "talentVersion/select");
         b.route("release", c -> tree(c, "0"), "talentCategory/select");
-        b.route("release", c -> obj("list", array(c.db.rows("categories").filter(k -> i(k, "pid") != 0)
+        b.route("release", c -> obj("list", array(c.db.rows("categories")
                 .map(k -> pick(k, "id", "pid", "name")))), "talent/details");
         b.route("release", c -> c.db.list("classification"), "classification/select");
         b.route("release", c -> pages(c, "subjects"), "special/select");

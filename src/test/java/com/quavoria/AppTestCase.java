@@ -5,12 +5,17 @@ import android.os.Looper;
 import com.fenlaro.library.setting.BaseAppSettings;
 import com.fenlaro.library.util.WgUtils;
 import com.quavoria.module.account.LoginUtils;
+import com.quavoria.module.discover.NewDiscoverFragment;
+import com.quavoria.module.follow.FollowFragment;
+import com.quavoria.module.home.NewHomeFragment;
+import com.quavoria.module.me.MeFragment;
 import com.quavoria.setting.AppSettings;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +43,10 @@ public abstract class AppTestCase {
         AppSettings.authenticationType = 0;
         BaseAppSettings.userCookie = null;
         BaseAppSettings.loginHeaderParam = "";
+        // the tab fragments are process-wide singletons; an earlier test's main screen (never destroyed) holds them
+        for (Class<?> tab : new Class<?>[]{NewHomeFragment.class, NewDiscoverFragment.class, FollowFragment.class, MeFragment.class}) {
+            ReflectionHelpers.setStaticField(tab, "instance", null);
+        }
     }
 
     /** Logs in a seed user (1 person, 2 organisation; backend README) the way a second start does: tokenin. */

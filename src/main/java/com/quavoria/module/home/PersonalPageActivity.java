@@ -187,7 +187,7 @@ public class PersonalPageActivity extends BaseActivity implements PersonalPageCo
     @Subscribe
     public void onEvent(FollowChangedEvent event) {
         // follows made on other screens (or on this one) change the button and the fans count
-        if (userId.equals(event.getUserId()) && baseInfo != null) {
+        if (TextUtils.equals(userId, event.getUserId()) && baseInfo != null) {
             baseInfo.setFollow(event.isFollow() ? 1 : 0);
             showFollow();
             mPresenter.getCount(new UserInfoRequest(userId));

@@ -78,6 +78,8 @@ public class TipOffActivity extends BaseActivity implements TipOffContract.View 
         if (response.isSuccess()) {
             WgUtils.showToast(this, "举报成功，我们会尽快处理");
             finish();
+        } else {
+            WgUtils.showToast(this, response.getErrMsg().getGlobal());
         }
     }
 

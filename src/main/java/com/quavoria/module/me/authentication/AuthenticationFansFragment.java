@@ -131,8 +131,11 @@ public class AuthenticationFansFragment extends BaseFragment implements Authenti
     @Override
     public void authenticationResult(Response<String> stringResponse) {
         stopLoading();
-        // The dialog is shown whatever the response says and cannot be cancelled, so leaving goes
-        // through the confirm button to the main screen.
+        // a refusal keeps the screen; ResponseObserver has shown its message
+        if (!stringResponse.isSuccess()) {
+            return;
+        }
+        // The dialog cannot be cancelled, so leaving goes through the confirm button to the main screen.
         CustomDialog dialog = new CustomDialog(getActivity(), 1, null, new CustomDialog.ConfirmButtonOnClickListener() {
             @Override
             public void confirmButtonOnClick() {

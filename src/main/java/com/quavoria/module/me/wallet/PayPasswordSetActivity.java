@@ -53,6 +53,8 @@ public class PayPasswordSetActivity extends BaseActivity implements PayPasswordS
     int type = PayPasswordCaptchaActivity.NEW;
     //MVP Presenter
     private PayPasswordSetContract.Presenter mPresenter;
+    /** In ALTER mode: the old password was entered, the next press submits the new one. */
+    private boolean newPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,14 +106,14 @@ public class PayPasswordSetActivity extends BaseActivity implements PayPasswordS
         switch (view.getId()) {
             case R.id.btn_wallet_password_confirm:
                 // In ALTER mode the first press only moves to the new-password phase. The entered
-                // old password is cleared and not sent anywhere. The type becomes RESET so the
-                // next press submits.
-                if (ALTER == type) {
+                // old password is cleared and not sent anywhere. The type stays ALTER, so the
+                // success message says the password was changed.
+                if (ALTER == type && !newPassword) {
                     textViewTitle.setText("设置新支付密码");
                     tvTitle.setText("请输入新支付密码");
                     btnConfirm.setText("确定");
                     pswView.clearPassword();
-                    type = RESET;
+                    newPassword = true;
                 } else {
                     showLoading();
                     // The password is encrypted before it leaves the screen. It is stored in

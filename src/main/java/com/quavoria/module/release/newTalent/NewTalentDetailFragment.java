@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.quavoria.R;
 import com.fenlaro.library.view.BaseFragment;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
@@ -29,6 +30,15 @@ public class NewTalentDetailFragment extends BaseFragment {
     @ViewById(R.id.textView_newTalent_detail_experience)
     TextView textViewExperience;
 
+    private String[] data;
+
+    @AfterViews
+    void initViews() {
+        if (data != null) {
+            setData(data[0], data[1], data[2], data[3], data[4], data[5]);
+        }
+    }
+
     public static NewTalentDetailFragment_ newInstance() {
         NewTalentDetailFragment_ newFragment = new NewTalentDetailFragment_();
         return newFragment;
@@ -47,6 +57,11 @@ public class NewTalentDetailFragment extends BaseFragment {
      * specific city.
      */
     public void setData(String mode, String province, String city, String introduce, String advantage, String experience) {
+        // an answer faster than the pager's first layout is kept until the views exist
+        if (textViewCity == null) {
+            data = new String[]{mode, province, city, introduce, advantage, experience};
+            return;
+        }
         //服务类型：2=线下服务，其他=线上服务
         if ("2".equals(mode)) {
             if ("不限".equals(province) && "不限".equals(city)) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quavoria.R;
 import com.quavoria.module.home.CustomVideoPlayer;
 import com.quavoria.module.home.data.model.WorksResponse;
@@ -83,9 +84,13 @@ public class NewTalentWorksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Utils.loadImage(mContext, works.getList().get(0).getUrl(), ((PictureHolder) holder).headerView, 4);
                 // Picture 0 goes to the header and pictures 1..n-1 to the grid, so grid position p
                 // is list index p + 1.
-                if (works.getList().size() > 1) {
-                    ((PictureHolder) holder).adapter.setData(works.getList().subList(1, works.getList().size()));
-                }
+                // a recycled row must not keep the pictures of the row it showed before
+                ((PictureHolder) holder).adapter.setData(works.getList().size() > 1
+                        ? works.getList().subList(1, works.getList().size()) : new ArrayList<WorksResponse.Picture>());
+            } else {
+                Glide.clear(((PictureHolder) holder).headerView);
+                ((PictureHolder) holder).headerView.setImageDrawable(null);
+                ((PictureHolder) holder).adapter.setData(new ArrayList<WorksResponse.Picture>());
             }
             ((PictureHolder) holder).textView.setText(works.getText());
         } else if (holder instanceof VideoHolder) {

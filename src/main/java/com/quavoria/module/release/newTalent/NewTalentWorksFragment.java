@@ -68,6 +68,7 @@ public class NewTalentWorksFragment extends BaseFragment {
         adapter = new NewTalentWorksAdapter(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        adapter.setData(mData);
     }
 
     @Subscribe
@@ -81,11 +82,13 @@ public class NewTalentWorksFragment extends BaseFragment {
     }
 
     /**
-     * Call only after initViews; until then adapter is null.
+     * Before initViews the works are kept for it.
      */
     public void setData(List<WorksResponse> data) {
         mData.clear();
         mData.addAll(data);
-        adapter.setData(mData);
+        if (adapter != null) {
+            adapter.setData(mData);
+        }
     }
 }

@@ -91,7 +91,7 @@ public class ReleasePictureActivity extends BaseActivity implements ReleasePictu
      */
     @Override
     public void onClick(View view) {
-        int position = (int) view.getTag();
+        int position = (int) view.getTag(R.id.imageView_release_picture_item);
         if (view.getId() == R.id.imageView_release_picture_delete) {
             pictures.remove(position);
             adapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The picked pictures of a new trend, three a row, then an add cell while fewer than max. The
- * listener gets the picture, its delete mark or the add cell, with the position as the view's tag.
+ * listener gets the picture, its delete mark or the add cell, with the position as the view's tag keyed R.id.imageView_release_picture_item.
  */
 public class ReleasePictureAdapter extends RecyclerView.Adapter<ReleasePictureAdapter.PictureHolder> {
     private Context mContext;
@@ -45,10 +45,12 @@ public class ReleasePictureAdapter extends RecyclerView.Adapter<ReleasePictureAd
     @Override
     public void onBindViewHolder(PictureHolder holder, int position) {
         boolean add = position == mPaths.size();
-        holder.imageView.setTag(position);
-        holder.imageViewDelete.setTag(position);
+        // a keyed tag: Glide keeps its request in the plain tag of the view it loads into
+        holder.imageView.setTag(R.id.imageView_release_picture_item, position);
+        holder.imageViewDelete.setTag(R.id.imageView_release_picture_item, position);
         holder.imageViewDelete.setVisibility(add ? View.GONE : View.VISIBLE);
         if (add) {
+            Glide.clear(holder.imageView);
             holder.imageView.setImageResource(R.mipmap.release_add_picture);
         } else {
             Glide.with(mContext).load(mPaths.get(position)).centerCrop().into(holder.imageView);

@@ -1,0 +1,73 @@
+package com.quavoria.module.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavoria.AppTestCase;
+import com.quavoria.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: an organisation's personal page: info, follow and unfollow move the fans count, trends, fans list, organisation info. */
+public class PersonalPageActivityTest extends AppTestCase {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** One layout pass: the pager creates its pages (the looper's clock does not run frames by itself). */
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        waitUntil(() -> true);
+    }
+
+    private static int rows(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.recyclerView_personal)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void followChangesFansAndListsOpen() {
+        logIn(1);
+        Activity a = Robolectric.buildActivity(PersonalPageActivity_.class,
+                new Intent().putExtra("userId", "2")).setup().get();
+        waitUntil(() -> text(a, R.id.textView_personal_fans).startsWith("粉丝"));
+        waitUntil(() -> text(a, R.id.textView_personal_name).length() > 0);
+        assertEquals("星光文化传媒", text(a, R.id.textView_personal_name));
+        assertEquals("粉丝 2", text(a, R.id.textView_personal_fans));
+        assertEquals("已关注", text(a, R.id.textView_personal_follow));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_personal_bottom).getVisibility());
+        layout(a);
+        waitUntil(() -> rows(a) == 1);
+
+        a.findViewById(R.id.textView_personal_follow).performClick();
+        waitUntil(() -> text(a, R.id.textView_personal_fans).equals("粉丝 1"));
+        assertEquals("+ 关注", text(a, R.id.textView_personal_follow));
+        a.findViewById(R.id.textView_personal_follow).performClick();
+        waitUntil(() -> text(a, R.id.textView_personal_fans).equals("粉丝 2"));
+        assertEquals("已关注", text(a, R.id.textView_personal_follow));
+
+        a.findViewById(R.id.textView_personal_fans).performClick();
+        Intent fans = shadowOf(a).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(PersonalFansActivity_.class, fans).setup().get();
+        assertEquals("Ta的粉丝", text(list, R.id.textViewTitle));
+        waitUntil(() -> rows(list) == 2);
+
+        View organisation = a.findViewById(R.id.textView_personal_organization);
+        assertEquals(View.VISIBLE, organisation.getVisibility());
+        organisation.performClick();
+        Intent info = shadowOf(a).getNextStartedActivity();
+        Activity org = Robolectric.buildActivity(OrganizationInfoActivity_.class, info).setup().get();
+        waitUntil(() -> text(org, R.id.textView_home_organization_name).length() > 0);
+        assertEquals(View.VISIBLE, org.findViewById(R.id.imageViewRight).getVisibility());
+    }
+}

@@ -1,0 +1,97 @@
+package com.quavoria.module.me.wallet;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.jungly.gridpasswordview.GridPasswordView;
+import com.quavoria.AppTestCase;
+import com.quavoria.R;
+import com.quavoria.module.me.order.PayActivityTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J31: balance, bills under month headers, withdraw with the pay password; J33: binding an account is not reached. */
+public class WalletActivityTest extends AppTestCase {
+
+    @Test
+    public void balanceBillsAndWithdraw() {
+        logIn(1);
+        WalletActivity_ wallet = Robolectric.buildActivity(WalletActivity_.class).setup().get();
+        TextView money = wallet.findViewById(R.id.textView_wallet_money);
+        waitUntil(() -> money.getText().toString().startsWith("¥520"));
+
+        wallet.findViewById(R.id.layout_wallet_bill).performClick();
+        BillActivity_ bills = Robolectric.buildActivity(BillActivity_.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        RecyclerView list = bills.findViewById(R.id.recyclerView_bill);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        BillAdapter adapter = (BillAdapter) list.getAdapter();
+        assertNotEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
+        assertTrue(header(adapter, 0).endsWith("06月"));
+        assertTrue(header(adapter, 1).endsWith("05月"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 3000);
+        View withdrawRow = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("账户提现", ((TextView) withdrawRow.findViewById(R.id.textView_wallet_bill_nickname)).getText().toString());
+
+        wallet.findViewById(R.id.btn_wallet_withdraw).performClick();
+        WithdrawActivity_ withdraw = Robolectric.buildActivity(WithdrawActivity_.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        EditText amount = withdraw.findViewById(R.id.editText_withdraw_alipay_money);
+        assertTrue(amount.getHint().toString().startsWith("账户余额520"));
+        amount.setText("100");
+        ((EditText) withdraw.findViewById(R.id.editText_withdraw_alipay_account)).setText("lin@example.com");
+        ((EditText) withdraw.findViewById(R.id.editText_withdraw_alipay_name)).setText("林小雨");
+        withdrawWith(withdraw, "000000");
+        waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(withdraw.isFinishing());
+        assertEquals(520, PayActivityTest.balance(1), 0.001);
+
+        withdrawWith(withdraw, "123456");
+        waitUntil(withdraw::isFinishing);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(420, PayActivityTest.balance(1), 0.001);
+        waitUntil(() -> money.getText().toString().startsWith("¥420"));
+    }
+
+    @Test
+    public void bindingAnAccountIsNotReached() {
+        logIn(2);
+        WalletActivity_ wallet = Robolectric.buildActivity(WalletActivity_.class).setup().get();
+        waitUntil(() -> ((TextView) wallet.findViewById(R.id.textView_wallet_money)).getText().toString().startsWith("¥3000"));
+        wallet.findViewById(R.id.layout_wallet_binding).performClick();
+        BindingAccountActivity_ binding = Robolectric.buildActivity(BindingAccountActivity_.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        TextView state = binding.findViewById(R.id.textView_wallet_binding_state);
+        waitUntil(() -> true);
+        assertEquals("去绑定", state.getText().toString());
+        binding.findViewById(R.id.relativeLayout_wallet_binding).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("无法连接"));
+        assertEquals("去绑定", state.getText().toString());
+    }
+
+    private static void withdrawWith(WithdrawActivity_ withdraw, String password) {
+        withdraw.findViewById(R.id.btn_withdraw_alipay_confirm).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((GridPasswordView) dialog.findViewById(R.id.pswView_order_pay)).setPassword(password);
+        dialog.findViewById(R.id.textView_order_pay_confirm).performClick();
+    }
+
+    private static String header(BillAdapter adapter, int position) {
+        BillAdapter.BillHeaderViewHolder holder = adapter.onCreateHeaderViewHolder(new FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()));
+        adapter.onBindHeaderViewHolder(holder, position);
+        return ((TextView) holder.itemView).getText().toString();
+    }
+}

@@ -1,0 +1,42 @@
+package com.quavoria.module.release;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quavoria.AppTestCase;
+import com.quavoria.R;
+import com.quavoria.module.release.notice.ReleaseNoticeActivity_;
+import com.quavoria.module.release.talent.TalentSelectActivity_;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36: the release menus of another version, started directly: their buttons open their screens. */
+public class OldReleaseMenusTest extends AppTestCase {
+
+    @Test
+    public void personAndOrganisationButtonsOpenTheirScreens() {
+        Activity person = Robolectric.buildActivity(PersonReleaseActivity_.class).setup().get();
+        Intent skill = press(person, R.id.btn_release_skill);
+        assertEquals(TalentSelectActivity_.class.getName(), skill.getComponent().getClassName());
+        assertTrue(skill.getBooleanExtra("isTalent", false));
+
+        Activity organisation = Robolectric.buildActivity(OrganizationReleaseActivity_.class).setup().get();
+        assertEquals(ReleaseNoticeActivity_.class.getName(),
+                press(organisation, R.id.btn_release_notice).getComponent().getClassName());
+    }
+
+    /** Lets the buttons slide in, taps one: the menu closes on the screen it opened. */
+    private static Intent press(Activity menu, int button) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        menu.findViewById(button).performClick();
+        assertTrue(menu.isFinishing());
+        return shadowOf(menu).getNextStartedActivity();
+    }
+}
