@@ -46,12 +46,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         fillSecond();
     }
 
-    public void setSelectOptions(int option1, int option2) {
-        wheel1.setValue(option1);
-        fillSecond();
-        wheel2.setValue(option2);
-    }
-
     public void setOnoptionsSelectListener(OnOptionsSelectListener optionsSelectListener) {
         this.optionsSelectListener = optionsSelectListener;
     }

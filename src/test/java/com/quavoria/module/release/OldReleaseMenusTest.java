@@ -2,11 +2,17 @@ package com.quavoria.module.release;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
+import com.quavoria.module.release.newTalent.NewReleaseTalentActivity_;
 import com.quavoria.module.release.notice.ReleaseNoticeActivity_;
 import com.quavoria.module.release.talent.TalentSelectActivity_;
+
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +36,27 @@ public class OldReleaseMenusTest extends AppTestCase {
         Activity organisation = Robolectric.buildActivity(OrganizationReleaseActivity_.class).setup().get();
         assertEquals(ReleaseNoticeActivity_.class.getName(),
                 press(organisation, R.id.btn_release_notice).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedTalentTypeOpensTheReleaseWithIt() {
+        Activity select = Robolectric.buildActivity(TalentSelectActivity_.class,
+                new Intent().putExtra("isTalent", true)).setup().get();
+        RecyclerView groups = select.findViewById(R.id.recyclerView_talent_select);
+        waitUntil(() -> {
+            groups.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            groups.layout(0, 0, 720, 1280);
+            return groups.getChildCount() > 0;
+        });
+        TagFlowLayout tags = groups.getChildAt(0).findViewById(R.id.tags_talent_select);
+        android.view.ViewGroup tag = (android.view.ViewGroup) tags.getChildAt(0);
+        TextView first = (TextView) tag.getChildAt(0);
+        tag.performClick();
+        Intent release = shadowOf(select).getNextStartedActivity();
+        assertEquals(NewReleaseTalentActivity_.class.getName(), release.getComponent().getClassName());
+        assertEquals(first.getText().toString(), release.getStringExtra("classifyName"));
+        assertTrue(select.isFinishing());
     }
 
     /** Lets the buttons slide in, taps one: the menu closes on the screen it opened. */
