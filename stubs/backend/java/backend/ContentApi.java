@@ -255,11 +255,11 @@ final class ContentApi {
                 }));
     }
 
-    /** "second-third" of a third-level category; refused for any other id. */
+    /** "parent-child" of a category that has a parent; refused for a top-level or unknown id. */
     private static String categoryName(Call c, String id) {
         JsonObject k = c.db.find("categories", id);
         JsonObject p = k == null ? null : c.db.find("categories", s(k, "pid"));
-        if (p == null || i(p, "pid") == 0) {
+        if (p == null) {
             throw Call.fail("请选择才艺分类");
         }
         return s(p, "name") + "-" + s(k, "name");

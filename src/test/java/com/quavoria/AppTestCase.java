@@ -1,6 +1,7 @@
 package com.quavoria;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.fenlaro.library.setting.BaseAppSettings;
 import com.fenlaro.library.util.WgUtils;
@@ -54,6 +55,13 @@ public abstract class AppTestCase {
         WgUtils.setSettingsString("token", "seed-token-" + seedUser);
         LoginUtils.tokenin();
         waitUntil(LoginUtils::isLogin);
+    }
+
+    /** Measures and lays the view out on a 720x1280 screen, as a window would. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
     }
 
     /** Runs the main looper until the condition holds: answers arrive from worker threads. */

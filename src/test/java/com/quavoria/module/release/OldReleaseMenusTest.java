@@ -3,7 +3,6 @@ package com.quavoria.module.release;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.quavoria.AppTestCase;
@@ -44,9 +43,7 @@ public class OldReleaseMenusTest extends AppTestCase {
                 new Intent().putExtra("isTalent", true)).setup().get();
         RecyclerView groups = select.findViewById(R.id.recyclerView_talent_select);
         waitUntil(() -> {
-            groups.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            groups.layout(0, 0, 720, 1280);
+            layOut(groups);
             return groups.getChildCount() > 0;
         });
         TagFlowLayout tags = groups.getChildAt(0).findViewById(R.id.tags_talent_select);
