@@ -18,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -57,11 +61,20 @@ public abstract class AppTestCase {
         waitUntil(LoginUtils::isLogin);
     }
 
-    /** Measures and lays the view out on a 720x1280 screen, as a window would. */
-    protected static void layOut(View view) {
+    /** Writes a 1x1 PNG under the name into the directory and returns its path, as a picker would hand it on. */
+    protected static String picture(File directory, String name) throws IOException {
+        File file = new File(directory, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Measures and lays the view out 720 pixels wide and the given height, as a window would. */
+    protected static void layOut(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, height);
     }
 
     /** Runs the main looper until the condition holds: answers arrive from worker threads. */

@@ -25,9 +25,7 @@ public class PersonalPageActivityTest extends AppTestCase {
     /** One layout pass: the pager creates its pages (the looper's clock does not run frames by itself). */
     private static void layout(Activity a) {
         View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        layOut(root, 1280);
         waitUntil(() -> true);
     }
 

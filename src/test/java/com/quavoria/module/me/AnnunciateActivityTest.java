@@ -53,9 +53,7 @@ public class AnnunciateActivityTest extends AppTestCase {
     }
 
     private static View row(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        layOut(list, 1280);
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 

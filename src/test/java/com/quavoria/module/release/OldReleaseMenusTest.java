@@ -43,7 +43,7 @@ public class OldReleaseMenusTest extends AppTestCase {
                 new Intent().putExtra("isTalent", true)).setup().get();
         RecyclerView groups = select.findViewById(R.id.recyclerView_talent_select);
         waitUntil(() -> {
-            layOut(groups);
+            layOut(groups, 1280);
             return groups.getChildCount() > 0;
         });
         TagFlowLayout tags = groups.getChildAt(0).findViewById(R.id.tags_talent_select);

@@ -119,9 +119,7 @@ public class AuthenticationTest extends AppTestCase {
     }
 
     static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
+        layOut(view, 1280);
     }
 
     /** Taps the view showing the text inside the dialog (the pickers' 确定). */

@@ -85,9 +85,7 @@ public class AfterSaleTest extends AppTestCase {
 
     private static String texts(View view) {
         if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 720, 5000);
+            layOut(view, 5000);
         }
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";

@@ -141,9 +141,7 @@ public class OrderActivityTest extends AppTestCase {
     }
 
     static View row(RecyclerView list, String orderId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
+        layOut(list, 20000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (orderId.equals(((TextView) row.findViewById(R.id.textView_order_item_number)).getText().toString())) {

@@ -41,9 +41,7 @@ public class WalletActivityTest extends AppTestCase {
         assertNotEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
         assertTrue(header(adapter, 0).endsWith("06月"));
         assertTrue(header(adapter, 1).endsWith("05月"));
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 3000);
+        layOut(list, 3000);
         View withdrawRow = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("账户提现", ((TextView) withdrawRow.findViewById(R.id.textView_wallet_bill_nickname)).getText().toString());
 

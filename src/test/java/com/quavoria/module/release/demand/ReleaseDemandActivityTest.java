@@ -24,10 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
@@ -37,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J19: a need with dates, recruits and a picture goes to announcement/create; issue 15 item 5; the form's refusals. */
 public class ReleaseDemandActivityTest extends AppTestCase {
-
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -81,9 +76,7 @@ public class ReleaseDemandActivityTest extends AppTestCase {
         RecyclerView sub = categories.findViewById(R.id.recyclerView_classify);
         waitUntil(() -> sub.getAdapter().getItemCount() > 0);
         View root = categories.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        layOut(root, 1280);
         ((ViewGroup) sub.getChildAt(0).findViewById(R.id.tags_classify_item_sub)).getChildAt(0).performClick();
         back(detail, categories);
         ((EditText) view.findViewById(R.id.editText_demand_detail_num)).setText(count);
@@ -114,15 +107,12 @@ public class ReleaseDemandActivityTest extends AppTestCase {
         more.findViewById(R.id.textView_demand_detail_add).performClick();
         assertEquals("需求三", title(more, 1));
 
-        File file = new File(AppSettings.CACHE_DIRECTORY, "need.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(Base64.getDecoder().decode(PNG));
-        }
+        String file = picture(AppSettings.CACHE_DIRECTORY, "need.png");
         Activity pictures = open(form, R.id.layout_demand_picture, ReleaseDemandPictureActivity_.class);
         pictures.findViewById(R.id.textView_demand_picture_add).performClick();
         Intent picker = shadowOf(pictures).getNextStartedActivityForResult().intent;
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(file.getAbsolutePath());
+        picked.add(file);
         shadowOf(pictures).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_IMAGES, picked));
         pictures.findViewById(R.id.textViewRight).performClick();

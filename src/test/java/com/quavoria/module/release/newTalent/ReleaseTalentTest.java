@@ -21,10 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
@@ -35,21 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17 release a talent from the release menu, J18 edit one (issue 15 items 3 and 4), and the form's refusals. */
 public class ReleaseTalentTest extends AppTestCase {
 
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
-
-    private static String picture(String name) throws Exception {
-        File file = new File(AppSettings.CACHE_DIRECTORY, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(Base64.getDecoder().decode(PNG));
-        }
-        return file.getAbsolutePath();
-    }
-
     private static void layout(Activity a) {
         View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        layOut(root, 1280);
         waitUntil(() -> true);
     }
 
@@ -111,8 +96,8 @@ public class ReleaseTalentTest extends AppTestCase {
         type(detail, R.id.editText_newTalent_introduce, "古典舞基本功一对一");
         save(form, detail);
         Activity show = editor(form, R.id.textView_newTalent_show_edit, NewTalentShowEditActivity_.class);
-        pick(show, R.id.layout_talent_cover, picture("cover.png"));
-        pick(show, R.id.textView_talent_add_picture, picture("a.png"), picture("b.png"));
+        pick(show, R.id.layout_talent_cover, picture(AppSettings.CACHE_DIRECTORY, "cover.png"));
+        pick(show, R.id.textView_talent_add_picture, picture(AppSettings.CACHE_DIRECTORY, "a.png"), picture(AppSettings.CACHE_DIRECTORY, "b.png"));
         save(form, show);
         Activity price = editor(form, R.id.textView_newTalent_price_edit, NewTalentPriceEditActivity_.class);
         type(price, R.id.editText_newTalent_price, "260");
@@ -180,7 +165,7 @@ public class ReleaseTalentTest extends AppTestCase {
         Activity show = editor(form, R.id.textView_newTalent_show_edit, NewTalentShowEditActivity_.class);
         show.findViewById(R.id.textViewRight).performClick();
         assertEquals("请设置封面", ShadowToast.getTextOfLatestToast());
-        pick(show, R.id.layout_talent_cover, picture("cover.png"));
+        pick(show, R.id.layout_talent_cover, picture(AppSettings.CACHE_DIRECTORY, "cover.png"));
         show.findViewById(R.id.textViewRight).performClick();
         assertEquals("请添加视频或图片", ShadowToast.getTextOfLatestToast());
         assertFalse(show.isFinishing());

@@ -22,10 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
@@ -48,14 +45,10 @@ public class OldNoticeScreensTest extends AppTestCase {
             ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
         }
 
-        File file = new File(AppSettings.CACHE_DIRECTORY, "notice.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
-        }
         GridView grid = release.findViewById(R.id.gridView_notice_picture);
         grid.performItemClick(null, 0, 0);
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(file.getAbsolutePath());
+        picked.add(picture(AppSettings.CACHE_DIRECTORY, "notice.png"));
         shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_IMAGES, picked));
 
@@ -66,7 +59,7 @@ public class OldNoticeScreensTest extends AppTestCase {
         Activity select = open(recruit, TalentSelectActivity_.class);
         RecyclerView groups = select.findViewById(R.id.recyclerView_talent_select);
         waitUntil(() -> {
-            layOut(groups);
+            layOut(groups, 1280);
             return groups.getChildCount() > 1;
         });
         // the second group, 音乐: its first type, 乐器, a second-level category

@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Base64;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
@@ -36,16 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J20: release menu -> picture picker -> ReleasePictureActivity with text and a label -> dynamic/create; the main screen hears TrendsReleaseEvent. */
 public class ReleasePictureActivityTest extends AppTestCase {
 
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
-
     @Test
     public void releaseTrendWithPictureTextAndLabel() throws Exception {
         logIn(1);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "stage.png"))) {
-            out.write(Base64.getDecoder().decode(PNG));
-        }
+        picture(dir, "stage.png");
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         main.findViewById(R.id.btn_main_release).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -88,9 +82,7 @@ public class ReleasePictureActivityTest extends AppTestCase {
         form.findViewById(R.id.textViewRight).performClick();
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
         View root = form.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        layOut(root, 1280);
         RecyclerView grid = form.findViewById(R.id.recyclerView_release_picture);
         grid.getChildAt(0).findViewById(R.id.imageView_release_picture_item).performClick();
         assertEquals(BGAPhotoPickerActivity.class.getName(),

@@ -19,10 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
@@ -32,14 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J21: the owner's "upload" on the talent detail: a picked picture goes up through OssService, then works/create. */
 public class UploadTalentPopupTest extends AppTestCase {
 
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
-
     private static Activity detail() {
         Activity a = Robolectric.buildActivity(NewTalentDetailActivity_.class, new Intent().putExtra("id", "2")).setup().get();
         waitUntil(() -> ((TextView) a.findViewById(R.id.textView_newTalent_detail_title)).length() > 0);
-        android.view.View root = a.getWindow().getDecorView();
-        root.measure(1 << 30 | 720, 1 << 30 | 1280);
-        root.layout(0, 0, 720, 1280);
+        layOut(a.getWindow().getDecorView(), 1280);
         waitUntil(() -> true);
         return a;
     }
@@ -47,10 +40,7 @@ public class UploadTalentPopupTest extends AppTestCase {
     @Test
     public void uploadedPictureBecomesAWork() throws Exception {
         logIn(1);
-        File picture = new File(AppSettings.CACHE_DIRECTORY, "work.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(Base64.getDecoder().decode(PNG));
-        }
+        String picture = picture(AppSettings.CACHE_DIRECTORY, "work.png");
         Activity a = detail();
         RecyclerView works = a.findViewById(R.id.recyclerView_talent_works);
         assertEquals(0, works.getAdapter().getItemCount());
@@ -70,7 +60,7 @@ public class UploadTalentPopupTest extends AppTestCase {
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(BGAPhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(picture.getAbsolutePath());
+        picked.add(picture);
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_IMAGES, picked));
         waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
