@@ -187,7 +187,7 @@ final class AccountApi {
         return login(c, u, true);
     }
 
-    /** Answers a login with a new X-X-U session cookie; a password login also gets a new token for tokenin. */
+    /** Answers a login with a new X-X-U session cookie; every login but tokenin also gets a new token for tokenin. */
     private static JsonObject login(Call c, JsonObject u, boolean newToken) {
         String session = UUID.randomUUID().toString().replace("-", "");
         if (newToken || !u.has("token")) {

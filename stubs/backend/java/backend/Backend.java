@@ -96,10 +96,6 @@ public final class Backend {
         }
     }
 
-    public String url() {
-        return url;
-    }
-
     /** Reloads everything (users, contents, orders, sessions, captchas, uploads) from the seed. */
     public synchronized void reset() {
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {

@@ -73,7 +73,7 @@ final class Call {
             u = db.find("users", s("userId"));
         }
         if (u == null) {
-            throw new Backend.Fail("请先登录");
+            throw fail("请先登录");
         }
         return u;
     }

@@ -114,8 +114,8 @@ final class ContentApi {
             return "已取消关注";
         }, "follow/delete");
         // fans of a user (own or another's), and the users someone follows; "follow" is the viewer's
-        b.route("authentication", c -> people(c, "followUserId", "userId", "userId"), "fans/users", "follow/others");
-        b.route("authentication", c -> people(c, "userId", "followUserId", "followUserId"), "follow/users", "followOthers/select");
+        b.route("authentication", c -> people(c, "followUserId", "userId"), "fans/users", "follow/others");
+        b.route("authentication", c -> people(c, "userId", "followUserId"), "follow/users", "followOthers/select");
         b.route("authentication", c -> array(c.db.rows("users").filter(u -> i(u, "authenticationType") != 0)
                 .sorted(Comparator.comparingLong(u -> -c.db.rows("follows").filter(f -> s(u, "id").equals(s(f, "followUserId"))).count()))
                 .map(u -> obj("userId", s(u, "id"), "nickname", s(u, "nickname"), "headImgUrl", s(u, "headImgUrl")))), "recommendRed/get");
@@ -162,11 +162,11 @@ final class ContentApi {
     }
 
     /** Follow rows whose {@code by} is the body's user, each shown as the user in {@code shown}. */
-    private static Object people(Call c, String by, String shown, String idField) {
+    private static Object people(Call c, String by, String shown) {
         String id = s(user(c, c.s("userId")), "id"), viewer = c.viewer("userId");
         return c.db.page(c, c.db.rows("follows").filter(f -> id.equals(s(f, by))), f -> {
             JsonObject u = c.db.find("users", s(f, shown));
-            return obj(idField, f.get(shown), "name", s(u, "nickname"), "photo", s(u, "headImgUrl"),
+            return obj(shown, f.get(shown), "name", s(u, "nickname"), "photo", s(u, "headImgUrl"),
                     "detailsType", i(u, "authenticationType"), "follow", follows(c, viewer, s(u, "id")) ? 1 : 0);
         });
     }

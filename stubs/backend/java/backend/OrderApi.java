@@ -2,10 +2,12 @@ package backend;
 
 import static backend.Store.d;
 import static backend.Store.i;
+import static backend.Store.list;
 import static backend.Store.obj;
 import static backend.Store.s;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -148,7 +150,8 @@ final class OrderApi {
         }
         String buyer = s(type == 1 ? me : other, "id"), seller = s(type == 1 ? other : me, "id");
         double money = -1;
-        for (JsonObject g : (Iterable<JsonObject>) ContentApi.stream(goods)::iterator) {
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
             for (String k : new String[]{"goodsId", "goodsId2", "mode", "unit", "quantity", "type"}) {
                 g.addProperty(k, i(g, k));
             }
@@ -217,13 +220,6 @@ final class OrderApi {
 
     private static void flow(JsonObject o, int status, String reason, int type) {
         list(o, "flows").add(obj("status", status, "reason", reason, "type", type, "createTime", Store.now()));
-    }
-
-    private static JsonArray list(JsonObject o, String name) {
-        if (!o.has(name)) {
-            o.add(name, new JsonArray());
-        }
-        return o.getAsJsonArray(name);
     }
 
     private static JsonObject negotiate(Call c, JsonObject o, JsonObject f, int status) {

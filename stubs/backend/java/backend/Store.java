@@ -62,10 +62,15 @@ final class Store {
     }
 
     JsonArray list(String table) {
-        if (!root.has(table)) {
-            root.add(table, new JsonArray());
+        return list(root, table);
+    }
+
+    /** The object's array under the name, added empty when missing. */
+    static JsonArray list(JsonObject o, String name) {
+        if (!o.has(name)) {
+            o.add(name, new JsonArray());
         }
-        return root.getAsJsonArray(table);
+        return o.getAsJsonArray(name);
     }
 
     Stream<JsonObject> rows(String table) {
@@ -87,7 +92,7 @@ final class Store {
     JsonObject get(String table, Object id, String missing) {
         JsonObject r = find(table, id);
         if (r == null) {
-            throw new Backend.Fail(missing);
+            throw Call.fail(missing);
         }
         return r;
     }

@@ -19,10 +19,8 @@ import com.fenlaro.library.setting.BaseAppSettings;
 import com.fenlaro.library.util.FileUtils;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -47,7 +45,6 @@ public class MyApplication extends Application {
         BaseAppSettings.isLoggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         AppSettings.width = getResources().getDisplayMetrics().widthPixels;
-        AppSettings.format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         AppSettings.CACHE_DIRECTORY = FileUtils.getCacheDir(this, "image");
         AppSettings.adImageFile = new File(FileUtils.getCacheDir(this, "ad"), "ad_image");
 

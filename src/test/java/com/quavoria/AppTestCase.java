@@ -1,7 +1,9 @@
 package com.quavoria;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenlaro.library.setting.BaseAppSettings;
 import com.fenlaro.library.util.WgUtils;
@@ -75,6 +77,16 @@ public abstract class AppTestCase {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, height);
+    }
+
+    /** One layout pass of the activity's window: pagers and lists create their rows (the looper's clock runs no frames by itself). */
+    protected static void layOut(Activity activity) {
+        layOut(activity.getWindow().getDecorView(), 1280);
+        waitUntil(() -> true);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds: answers arrive from worker threads. */

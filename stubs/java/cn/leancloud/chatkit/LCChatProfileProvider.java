@@ -5,6 +5,4 @@ import java.util.List;
 
 public interface LCChatProfileProvider {
     void fetchProfiles(List<String> userIdList, LCChatProfilesCallBack profilesCallBack);
-
-    List<LCChatKitUser> getAllUsers();
 }

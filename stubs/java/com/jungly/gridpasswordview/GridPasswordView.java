@@ -29,10 +29,6 @@ public class GridPasswordView extends LinearLayout {
     private final TextView[] cells = new TextView[PASSWORD_LENGTH];
     private OnPasswordChangedListener listener;
 
-    public GridPasswordView(Context context) {
-        this(context, null);
-    }
-
     public GridPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

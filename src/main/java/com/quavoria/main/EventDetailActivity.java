@@ -42,21 +42,4 @@ public class EventDetailActivity extends BaseActivity {
       webView.loadUrl(url);
     }
   }
-
-  @Override
-  public void onBackPressed() {
-    if (webView != null && webView.canGoBack()) {
-      webView.goBack();
-    } else {
-      super.onBackPressed();
-    }
-  }
-
-  @Override
-  protected void onDestroy() {
-    if (webView != null) {
-      webView.destroy();
-    }
-    super.onDestroy();
-  }
 }

@@ -13,6 +13,7 @@ public class Constant {
     public static final String PERSONAL_ENDPOINT = BASE_URL + "api/personal/v1/";
     public static final String ORDER_ENDPOINT = BASE_URL + "api/order/v1/";
     public static final String WALLET_ENDPOINT = BASE_URL + "api/wallet/v1/";
+    public static final String SETTING_ENDPOINT = BASE_URL + "api/setting/v1/";
 
     /**
      * 分享链接, + id

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class WgPermissionUtils {
 
-    public static final int REQUEST_CODE = 1001;
+    private static final int REQUEST_CODE = 1001;
 
     private static final String[] PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE,

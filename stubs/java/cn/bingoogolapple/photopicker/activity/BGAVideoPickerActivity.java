@@ -15,7 +15,6 @@ public class BGAVideoPickerActivity extends BGAPhotoPickerActivity {
     /** The chosen paths come back under EXTRA_SELECTED_IMAGES, as from the photo picker. */
     public static Intent newIntent(Context context, File imageDir, int maxChooseCount, ArrayList<String> selectedVideos) {
         Intent intent = new Intent(context, BGAVideoPickerActivity.class);
-        intent.putExtra(EXTRA_IMAGE_DIR, imageDir);
         intent.putExtra(EXTRA_MAX_CHOOSE_COUNT, maxChooseCount);
         intent.putStringArrayListExtra(EXTRA_SELECTED_IMAGES, selectedVideos);
         return intent;

@@ -20,6 +20,6 @@ public class AppUtils {
     }
 
     public static String getVersionName() {
-        return WgUtils.getVersionName(BaseAppSettings.applicationContext);
+        return WgUtils.getVersionName();
     }
 }

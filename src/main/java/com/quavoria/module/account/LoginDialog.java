@@ -35,7 +35,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     private EditText editTextPassword;
     private TextView textViewConfirm;
 
-    private LoginSource mSource;
+    private LoginSource mSource = new LoginSource();
 
     public LoginDialog(Activity context) {
         super(context, R.style.LibraryDialog);
@@ -82,9 +82,6 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         textViewConfirm.setEnabled(false);
         // The password goes only into the X-X-A header, which ServiceFactory signs with it.
         AppSettings.loginHeaderParam = StringUtils.encrypt(password);
-        if (mSource == null) {
-            mSource = new LoginSource();
-        }
         mSource.login(new LoginRequest(mobile, SystemUtils.getDeviceId(), SystemUtils.getDeviceDesc(),
                 AppUtils.getVersionCode(), AppUtils.getVersionName()))
                 .subscribeOn(Schedulers.io())

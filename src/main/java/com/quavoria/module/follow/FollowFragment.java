@@ -175,7 +175,7 @@ public class FollowFragment extends BaseFragment implements FollowContract.View 
     }
 
     /**
-     * Rows of the same adapter elsewhere post this event too: only the shown tab acts.
+     * Other adapters post FollowEvent too: only the shown tab acts.
      */
     @Subscribe
     public void onEvent(FollowEvent event) {

@@ -46,10 +46,7 @@ public class FollowPresenter implements FollowContract.Presenter {
         mSubscriptions.clear();
     }
 
-    /**
-     * Runs the call on io and hands the answer to the view on the main thread.
-     */
-    private <T> void run(Observable<Response<T>> observable, ResponseObserver<T> observer) {
+    private <T> void request(Observable<Response<T>> observable, ResponseObserver<T> observer) {
         Subscription subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         mSubscriptions.add(subscription);
@@ -57,7 +54,7 @@ public class FollowPresenter implements FollowContract.Presenter {
 
     @Override
     public void getTrends(FollowRequest request) {
-        run(mSource.getFollowTrends(request), new ResponseObserver<List<TrendsResponse>>() {
+        request(mSource.getFollowTrends(request), new ResponseObserver<List<TrendsResponse>>() {
             @Override
             public void onResult(Response<List<TrendsResponse>> response) {
                 mView.showTrends(response);
@@ -67,7 +64,7 @@ public class FollowPresenter implements FollowContract.Presenter {
 
     @Override
     public void praise(PraiseRequest request) {
-        run(mHomeSource.praise(request), new ResponseObserver<String>() {
+        request(mHomeSource.praise(request), new ResponseObserver<String>() {
             @Override
             public void onResult(Response<String> response) {
                 mView.praised(response);
@@ -77,7 +74,7 @@ public class FollowPresenter implements FollowContract.Presenter {
 
     @Override
     public void unPraise(PraiseRequest request) {
-        run(mHomeSource.unPraise(request), new ResponseObserver<String>() {
+        request(mHomeSource.unPraise(request), new ResponseObserver<String>() {
             @Override
             public void onResult(Response<String> response) {
                 mView.unPraised(response);

@@ -159,10 +159,10 @@ public class PersonalFansFragment extends BaseFragment implements PersonalFansCo
         }
     }
 
-    private void showList(Response<? extends List<?>> response, List<FansResponse> rows) {
+    private void showList(boolean success, List<FansResponse> rows) {
         stopLoading();
         swipeRefreshLayout.setRefreshing(false);
-        if (response.isSuccess()) {
+        if (success) {
             if (page == 1) {
                 mData.clear();
             }
@@ -183,7 +183,7 @@ public class PersonalFansFragment extends BaseFragment implements PersonalFansCo
         if (response.isSuccess() && response.getPage().getResult() != null) {
             rows.addAll(response.getPage().getResult());
         }
-        showList(response, rows);
+        showList(response.isSuccess(), rows);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class PersonalFansFragment extends BaseFragment implements PersonalFansCo
                 rows.add(row);
             }
         }
-        showList(response, rows);
+        showList(response.isSuccess(), rows);
     }
 
     private void followChanged(Response<String> response, int follow) {

@@ -304,7 +304,7 @@ public class TrendsDetailActivity extends BaseActivity implements TrendsDetailCo
     @Override
     public void showPraiseList(Response<List<PraiseListResponse>> response) {
         if (response.isSuccess()) {
-            List<PraiseListResponse> list = response.getPage() != null ? response.getPage().getResult() : response.getResult();
+            List<PraiseListResponse> list = response.getPage().getResult();
             StringBuilder names = new StringBuilder();
             for (int i = 0; list != null && i < list.size(); i++) {
                 names.append(i == 0 ? "" : "、").append(list.get(i).getNickname());

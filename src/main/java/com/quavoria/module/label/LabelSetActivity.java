@@ -58,7 +58,7 @@ public class LabelSetActivity extends BaseActivity implements LabelSetContract.V
             // HOTTEST makes the list load at once; the labelId takes precedence over the type.
             Bundle bundle = new Bundle();
             bundle.putInt("Type", NewHomeTrendsFragment.HOTTEST);
-            bundle.putInt("labelId", Integer.parseInt(getIntent().getStringExtra("id")));
+            bundle.putInt("labelId", Integer.parseInt(id));
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
                     NewHomeTrendsFragment.newInstance(bundle), R.id.frame_label_set_container);
         }

@@ -124,20 +124,16 @@ public class EditInfoFragment extends BaseFragment implements EditInfoContract.V
         timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                if (date.after(new Date())) {
-                    WgUtils.showToast("请选择不晚于今天的日期");
-                } else {
-                    request.setBirthday(StringUtils.dateFormat("yyyy-MM-dd", date));
-                    textViewBirthday.setText(request.getBirthday());
-                    timePicker.dismiss();
-                }
+                request.setBirthday(StringUtils.dateFormat("yyyy-MM-dd", date));
+                textViewBirthday.setText(request.getBirthday());
+                timePicker.dismiss();
             }
         });
 
         cityPicker = new OptionsPickerView<>(getActivity());
         CityList cityList = (CityList) FileUtils.file2Object(getActivity().getApplicationContext(), "City");
         if (cityList != null) {
-            // the first, nationwide entry is no place to live in
+            // The first, nationwide entry is dropped from both lists.
             final ArrayList<Province> provinces = cityList.getProvinces();
             final ArrayList<ArrayList<City>> citys = cityList.getCitys();
             provinces.remove(0);

@@ -16,18 +16,17 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * The profile comes from HomeSource; MeSource serves the screens opened from the me tab.
+ * The profile comes from HomeSource.
  */
 public class MePresenter implements MeContract.Presenter {
 
     private HomeSource mHomeSource;
-    private MeSource mMeSource;
     private MeContract.View mView;
     private CompositeSubscription mSubscriptions;
 
     public MePresenter(@NonNull HomeSource homeSource, @NonNull MeSource meSource, @NonNull MeContract.View view) {
         mHomeSource = ObjectUtils.checkNotNull(homeSource, "homeSource cannot be null!");
-        mMeSource = ObjectUtils.checkNotNull(meSource, "meSource cannot be null!");
+        ObjectUtils.checkNotNull(meSource, "meSource cannot be null!");
         mView = ObjectUtils.checkNotNull(view, "view cannot be null!");
         mSubscriptions = new CompositeSubscription();
         mView.setPresenter(this);

@@ -1,6 +1,5 @@
 package com.quavoria.module.me;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -27,9 +26,6 @@ public class MessageUtils {
     public static void startChat(Context context, String peerUserId) {
         Intent intent = new Intent(context, LCIMConversationActivity.class);
         intent.putExtra(LCIMConstants.PEER_ID, peerUserId);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 }

@@ -54,7 +54,7 @@ public class UpdateUtil {
      * "DownloadId" marks a download in progress until it ends.
      */
     public void download() {
-        if (AppSettings.constants == null || TextUtils.isEmpty(AppSettings.constants.getApkAddress())
+        if (TextUtils.isEmpty(AppSettings.constants.getApkAddress())
                 || WgUtils.contains("DownloadId")) {
             return;
         }

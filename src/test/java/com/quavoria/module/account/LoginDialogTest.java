@@ -59,13 +59,12 @@ public class LoginDialogTest extends AppTestCase {
         assertEquals(3, AppSettings.authenticationType);
     }
 
-    private static TextView submit(LoginDialog dialog, String mobile, String password) {
+    private static void submit(LoginDialog dialog, String mobile, String password) {
         ((EditText) dialog.findViewById(R.id.editText_login_mobile)).setText(mobile);
         ((EditText) dialog.findViewById(R.id.editText_login_password)).setText(password);
         TextView confirm = dialog.findViewById(R.id.textView_login_confirm);
         confirm.performClick();
         assertFalse(confirm.isEnabled());
         waitUntil(confirm::isEnabled);
-        return confirm;
     }
 }

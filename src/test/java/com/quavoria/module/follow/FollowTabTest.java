@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
 import com.quavoria.main.MainActivity_;
-import com.quavoria.module.discover.NewDiscoverFragment;
 import com.quavoria.module.home.TrendsDetailActivity_;
 import com.quavoria.module.release.picture.data.model.TrendsReleaseEvent;
 

@@ -111,8 +111,4 @@ public class AnnunciateDetailActivityTest extends AppTestCase {
         }
         return null;
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
@@ -17,17 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J11: an organisation's personal page: info, follow and unfollow move the fans count, trends, fans list, organisation info. */
 public class PersonalPageActivityTest extends AppTestCase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** One layout pass: the pager creates its pages (the looper's clock does not run frames by itself). */
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        layOut(root, 1280);
-        waitUntil(() -> true);
-    }
 
     private static int rows(Activity a) {
         return ((RecyclerView) a.findViewById(R.id.recyclerView_personal)).getAdapter().getItemCount();
@@ -44,7 +32,7 @@ public class PersonalPageActivityTest extends AppTestCase {
         assertEquals("粉丝 2", text(a, R.id.textView_personal_fans));
         assertEquals("已关注", text(a, R.id.textView_personal_follow));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_personal_bottom).getVisibility());
-        layout(a);
+        layOut(a);
         waitUntil(() -> rows(a) == 1);
 
         a.findViewById(R.id.textView_personal_follow).performClick();

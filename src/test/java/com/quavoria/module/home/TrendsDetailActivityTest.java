@@ -20,10 +20,6 @@ import static org.junit.Assert.assertTrue;
 /** J12: a trend with its comments; commenting adds one, praise and unpraise move the count; an empty comment is refused. */
 public class TrendsDetailActivityTest extends AppTestCase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int comments(Activity a) {
         return ((RecyclerView) a.findViewById(R.id.recyclerView_trends_comment)).getAdapter().getItemCount();
     }

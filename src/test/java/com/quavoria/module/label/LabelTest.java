@@ -82,10 +82,6 @@ public class LabelTest extends AppTestCase {
         assertEquals("[舞蹈日常, 音乐现场]", names(result));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String names(ArrayList<LabelsResponse> labels) {
         ArrayList<String> names = new ArrayList<>();
         for (LabelsResponse label : labels) {

@@ -47,7 +47,7 @@ public class AddAnnunciateDialogAdapter extends BaseAdapter {
     }
 
     public AnnunciateResponse.Recruit getSelected() {
-        return index >= 0 && index < mData.size() ? mData.get(index) : null;
+        return mData.get(index);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ApplyRecruitAdapter extends BaseAdapter {
     }
 
     public RecruitResponse getSelected() {
-        return index >= 0 && index < mData.size() ? mData.get(index) : null;
+        return mData.get(index);
     }
 
     @Override

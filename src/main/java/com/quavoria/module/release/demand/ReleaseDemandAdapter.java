@@ -1,6 +1,7 @@
 package com.quavoria.module.release.demand;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class ReleaseDemandAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.textView_demand_item_number)).setText(recruit.getNumber() + "人");
         // unit "9": no price given
         ((TextView) view.findViewById(R.id.textView_demand_item_price)).setText("9".equals(recruit.getUnit())
-                || recruit.getPrice() == null || recruit.getPrice().isEmpty() ? "价格待定" : "￥" + recruit.getPrice() + "/人");
+                || TextUtils.isEmpty(recruit.getPrice()) ? "价格待定" : "￥" + recruit.getPrice() + "/人");
         return view;
     }
 }

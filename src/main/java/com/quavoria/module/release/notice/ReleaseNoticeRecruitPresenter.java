@@ -14,12 +14,10 @@ import com.fenlaro.library.util.ObjectUtils;
 public class ReleaseNoticeRecruitPresenter implements ReleaseNoticeRecruitContract.Presenter {
 
     @NonNull
-    private ReleaseNoticeSource mSource;
-    @NonNull
     private ReleaseNoticeRecruitContract.View mView;
 
     public ReleaseNoticeRecruitPresenter(@NonNull ReleaseNoticeSource source, @NonNull ReleaseNoticeRecruitContract.View view) {
-        mSource = ObjectUtils.checkNotNull(source, "source cannot be null!");
+        ObjectUtils.checkNotNull(source, "source cannot be null!");
         mView = ObjectUtils.checkNotNull(view, "view cannot be null!");
         mView.setPresenter(this);
     }

@@ -148,12 +148,19 @@ public class ReleasePictureActivity extends BaseActivity implements ReleasePictu
         return ids.isEmpty() ? null : TextUtils.join(",", ids);
     }
 
-    private void showLabels() {
+    /**
+     * "#a# #b#" from the labels.
+     */
+    public static String labelText(List<LabelsResponse> labels) {
         StringBuilder text = new StringBuilder();
         for (LabelsResponse label : labels) {
             text.append("#").append(label.getName()).append("# ");
         }
-        textViewLabel.setText(text.toString().trim());
+        return text.toString().trim();
+    }
+
+    private void showLabels() {
+        textViewLabel.setText(labelText(labels));
     }
 
     @Override

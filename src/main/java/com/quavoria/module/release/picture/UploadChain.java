@@ -53,7 +53,6 @@ public class UploadChain implements OSSCompletedCallback<PutObjectRequest, PutOb
     }
 
     public void start() {
-        ids.clear();
         OssService.getDefault().setCallback(this, null);
         next();
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -14,29 +15,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.alibaba.sdk.android.oss.ClientException;
-import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.quavoria.R;
+import com.quavoria.module.release.picture.UploadChain;
 import com.quavoria.module.release.talent.data.model.EditTalentEvent;
 import com.quavoria.module.release.talent.data.model.UploadWorksRequest;
 import com.quavoria.module.release.talent.data.source.ReleaseTalentSource;
 import com.quavoria.setting.AppSettings;
 import com.quavoria.setting.Utils;
-import com.quavoria.setting.oss.OssService;
 import com.fenlaro.library.activity.BaseActivity;
 import com.fenlaro.library.mvp.Response;
 import com.fenlaro.library.mvp.ResponseObserver;
 import com.fenlaro.library.util.WgUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
@@ -46,7 +40,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Adds a work to a talent: a description, then pictures (up to 9) or one video from the pickers.
- * The files go up through OssService one after another (a video after a frame of it as cover), then
+ * The files go up through UploadChain one after another (a video after a frame of it as cover), then
  * works/create saves the work and EditTalentEvent tells the talent screens to reload.
  */
 public class UploadTalentPopup extends PopupWindow implements View.OnClickListener {
@@ -56,12 +50,6 @@ public class UploadTalentPopup extends PopupWindow implements View.OnClickListen
     private Activity mActivity;
     private EditText editTextDescription;
     private String talentId;
-    private boolean isVideo;
-    private List<String> paths = new ArrayList<>();
-    private StringBuilder ids = new StringBuilder();
-    private String cover;
-    private String resolution = "";
-    private int index;
 
     public UploadTalentPopup(Activity activity) {
         super(LayoutInflater.from(activity).inflate(R.layout.release_talent_upload_popup, null),
@@ -112,18 +100,26 @@ public class UploadTalentPopup extends PopupWindow implements View.OnClickListen
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    void upload(boolean video, List<String> selected) {
+    void upload(final boolean video, List<String> selected) {
         if (selected == null || selected.isEmpty()) {
             return;
         }
-        isVideo = video;
-        paths.clear();
-        ids.setLength(0);
-        cover = null;
-        resolution = "";
-        index = 0;
-        if (isVideo) {
+        UploadChain chain = new UploadChain(new UploadChain.Callback() {
+            @Override
+            public void onUploaded(List<String> ids) {
+                // the first id is the cover: the video's frame, or the first picture
+                release(video ? ids.get(ids.size() - 1) : TextUtils.join(",", ids), ids.get(0), video);
+            }
+
+            @Override
+            public void onFailed() {
+                stopLoading();
+                WgUtils.showToast(mActivity, "上传失败，请重试");
+            }
+        });
+        if (video) {
             // a frame of the video goes up first as the work's cover
+            String resolution = "";
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(selected.get(0));
@@ -138,7 +134,7 @@ public class UploadTalentPopup extends PopupWindow implements View.OnClickListen
                     FileOutputStream out = new FileOutputStream(file);
                     frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.close();
-                    paths.add(file.getAbsolutePath());
+                    chain.addPicture(file.getAbsolutePath());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,57 +145,21 @@ public class UploadTalentPopup extends PopupWindow implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
+            chain.addVideo(selected.get(0), resolution);
+        } else {
+            for (String path : selected) {
+                chain.addPicture(path);
+            }
         }
-        paths.addAll(selected);
         if (mActivity instanceof BaseActivity) {
             ((BaseActivity) mActivity).showLoading();
         }
-        OssService.getDefault().setCallback(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
-            @Override
-            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                try {
-                    JSONObject body = new JSONObject(result.getServerCallbackReturnBody());
-                    if (!body.getBoolean("success")) {
-                        failed();
-                        return;
-                    }
-                    uploaded(body.getString("result"));
-                } catch (Exception e) {
-                    failed();
-                }
-            }
-
-            @Override
-            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                failed();
-            }
-        }, null);
-        next();
+        chain.start();
     }
 
-    private void next() {
-        String path = paths.get(index);
-        boolean videoFile = isVideo && index == paths.size() - 1;
-        OssService.getDefault().upLoadFile(path, videoFile ? 2 : 1, videoFile ? resolution : "");
-    }
-
-    private void uploaded(String id) {
-        boolean videoCover = isVideo && index < paths.size() - 1;
-        if (videoCover) {
-            cover = id;
-        } else {
-            ids.append(ids.length() == 0 ? "" : ",").append(id);
-            if (cover == null) {
-                cover = id;
-            }
-        }
-        index++;
-        if (index < paths.size()) {
-            next();
-            return;
-        }
+    private void release(String ids, String cover, boolean video) {
         new ReleaseTalentSource().uploadWorks(new UploadWorksRequest(AppSettings.userId, talentId,
-                editTextDescription.getText().toString().trim(), ids.toString(), cover, isVideo ? "1" : "0"))
+                editTextDescription.getText().toString().trim(), ids, cover, video ? "1" : "0"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<String>() {
@@ -213,16 +173,6 @@ public class UploadTalentPopup extends PopupWindow implements View.OnClickListen
                         }
                     }
                 });
-    }
-
-    private void failed() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                stopLoading();
-                WgUtils.showToast(mActivity, "上传失败，请重试");
-            }
-        });
     }
 
     private void stopLoading() {

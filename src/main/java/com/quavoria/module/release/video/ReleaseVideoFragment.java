@@ -1,5 +1,6 @@
 package com.quavoria.module.release.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
@@ -194,17 +195,13 @@ public class ReleaseVideoFragment extends BaseFragment implements ReleasePicture
     }
 
     private void showLabels() {
-        StringBuilder text = new StringBuilder();
-        for (LabelsResponse label : labels) {
-            text.append("#").append(label.getName()).append("# ");
-        }
-        textViewLabel.setText(text.toString().trim());
+        textViewLabel.setText(ReleasePictureActivity.labelText(labels));
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LABEL && resultCode == android.app.Activity.RESULT_OK && data != null) {
+        if (requestCode == LABEL && resultCode == Activity.RESULT_OK && data != null) {
             labels = (ArrayList<LabelsResponse>) data.getSerializableExtra("selected");
             showLabels();
         }

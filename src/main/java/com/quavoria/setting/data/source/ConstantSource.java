@@ -10,8 +10,7 @@ import rx.Observable;
 public class ConstantSource {
 
     public Observable<Response<ConstantsResponse>> getConstants() {
-        ConstantService service = ServiceFactory.createServiceFrom(ConstantService.class,
-                Constant.BASE_URL + "api/setting/v1/");
+        ConstantService service = ServiceFactory.createServiceFrom(ConstantService.class, Constant.SETTING_ENDPOINT);
         return service.getConstants();
     }
 }

@@ -37,7 +37,7 @@ public class AuthenticationTest extends AppTestCase {
         AuthenticationFansActivity_ activity = Robolectric.buildActivity(AuthenticationFansActivity_.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView_authentication_fans);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        layout(list);
+        layOut(list, 1280);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("星光文化传媒", ((TextView) row.findViewById(R.id.textView_authentication_fans_name)).getText().toString());
         // none chosen: refused with its message, no success dialog, the role unchanged
@@ -116,10 +116,6 @@ public class AuthenticationTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         assertEquals("认证资料提交成功,我们会尽快审核并反馈审核结果,感谢您的使用",
                 ((TextView) dialog.findViewById(R.id.textView_custom_dialog_title)).getText().toString());
-    }
-
-    static void layout(View view) {
-        layOut(view, 1280);
     }
 
     /** Taps the view showing the text inside the dialog (the pickers' 确定). */

@@ -35,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J19: a need with dates, recruits and a picture goes to announcement/create; issue 15 item 5; the form's refusals. */
 public class ReleaseDemandActivityTest extends AppTestCase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Activity open(Activity from, int tap, Class<? extends Activity> screen) {
         from.findViewById(tap).performClick();
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
@@ -75,8 +71,7 @@ public class ReleaseDemandActivityTest extends AppTestCase {
         Activity categories = Robolectric.buildActivity(NewClassifyActivity_.class, request).setup().get();
         RecyclerView sub = categories.findViewById(R.id.recyclerView_classify);
         waitUntil(() -> sub.getAdapter().getItemCount() > 0);
-        View root = categories.getWindow().getDecorView();
-        layOut(root, 1280);
+        layOut(categories);
         ((ViewGroup) sub.getChildAt(0).findViewById(R.id.tags_classify_item_sub)).getChildAt(0).performClick();
         back(detail, categories);
         ((EditText) view.findViewById(R.id.editText_demand_detail_num)).setText(count);

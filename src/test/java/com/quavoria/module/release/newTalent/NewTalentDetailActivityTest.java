@@ -29,27 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** J10: the talent detail as a visitor (follow, invite, report) and as the owner (edit, upload, delete). */
 public class NewTalentDetailActivityTest extends AppTestCase {
 
-    static Activity open(String talentId) {
+    public static Activity open(String talentId) {
         Intent intent = new Intent().putExtra("id", talentId);
         Activity a = Robolectric.buildActivity(NewTalentDetailActivity_.class, intent).setup().get();
         waitUntil(() -> text(a, R.id.textView_newTalent_detail_title).length() > 0);
-        layout(a);
+        layOut(a);
         return a;
     }
 
-    /** One layout pass: the pager creates its pages (the looper's clock does not run frames by itself). */
-    static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        layOut(root, 1280);
-        waitUntil(() -> true);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The keywords of the share board's custom buttons; taps the one named, when given. */
-    static List<String> board(Activity a, String tap) {
+    public static List<String> board(Activity a, String tap) {
         a.findViewById(R.id.imageViewRight).performClick();
         Dialog board = ShadowDialog.getLatestDialog();
         ViewGroup row = (ViewGroup) board.findViewById(android.R.id.content);

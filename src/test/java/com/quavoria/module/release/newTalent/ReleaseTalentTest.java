@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quavoria.AppTestCase;
@@ -31,16 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17 release a talent from the release menu, J18 edit one (issue 15 items 3 and 4), and the form's refusals. */
 public class ReleaseTalentTest extends AppTestCase {
-
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        layOut(root, 1280);
-        waitUntil(() -> true);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Taps the view, opens the screen it starts for a result, runs the steps there and hands its result back. */
     private static Activity editor(Activity form, int tap, Class<? extends Activity> screen) {
@@ -82,7 +71,7 @@ public class ReleaseTalentTest extends AppTestCase {
         Activity categories = Robolectric.buildActivity(NewClassifyActivity_.class, classify).setup().get();
         RecyclerView sub = categories.findViewById(R.id.recyclerView_classify);
         waitUntil(() -> sub.getAdapter().getItemCount() > 0);
-        layout(categories);
+        layOut(categories);
         ViewGroup tags = sub.getChildAt(0).findViewById(R.id.tags_classify_item_sub);
         tags.getChildAt(0).performClick();
         Intent release = shadowOf(categories).getNextStartedActivity();

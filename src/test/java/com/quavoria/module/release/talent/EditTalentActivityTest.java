@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** J36: the old talent editor, started by the owner with "talentId". */
 public class EditTalentActivityTest extends AppTestCase {

@@ -10,8 +10,6 @@ public class LoginResponse {
     private int userId;
     private String mobile;
     private String token;
-    private String nickname;
-    private String headImgUrl;
     /**
      * 0 未认证, 2 机构
      */

@@ -1,13 +1,11 @@
 package com.quavoria.module.account.data.model;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 
 /**
  * 第三方登录
  */
 @Data
-@AllArgsConstructor
 public class OtherLoginRequest {
     /**
      * 平台

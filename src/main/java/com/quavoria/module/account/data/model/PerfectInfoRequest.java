@@ -1,13 +1,11 @@
 package com.quavoria.module.account.data.model;
 
-import lombok.AllArgsConstructor;
 import lombok.Data;
 
 /**
  * 完善资料 after registering
  */
 @Data
-@AllArgsConstructor
 public class PerfectInfoRequest {
     private String userId;
     private String nickname;

@@ -1,6 +1,5 @@
 package com.quavoria.module.discover.data.model;
 
-import java.io.Serializable;
 import java.util.List;
 
 import lombok.Data;
@@ -30,7 +29,7 @@ public class AnnunciateResponse {
     private List<Recruit> recruitmentList;
 
     @Data
-    public static class Recruit implements Serializable {
+    public static class Recruit {
         private String id;
         private String categoryName;
         private int number;

@@ -12,11 +12,11 @@ public class TipOffRequest {
     private String userId; //举报人
     private String targetUserId;
     /**
-     * 被举报的才艺/需求id, the user id for a user
+     * 被举报的用户/动态/才艺/需求id
      */
     private String relationId;
     /**
-     * "3" 才艺, "4" 需求, else 用户
+     * "1" 用户, "2" 动态, "3" 才艺, "4" 需求
      */
     private String type;
     private String content;

@@ -4,7 +4,7 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 
 /**
- * 修改密码; the old password is sent in the X-X-A header, the new one encrypted here.
+ * 修改密码
  */
 @Data
 @AllArgsConstructor
