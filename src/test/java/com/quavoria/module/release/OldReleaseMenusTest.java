@@ -15,6 +15,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,13 +40,16 @@ public class OldReleaseMenusTest extends AppTestCase {
 
     @Test
     public void aPickedTalentTypeOpensTheReleaseWithIt() {
-        Activity select = Robolectric.buildActivity(TalentSelectActivity_.class,
-                new Intent().putExtra("isTalent", true)).setup().get();
+        ActivityController<TalentSelectActivity_> controller = Robolectric.buildActivity(TalentSelectActivity_.class,
+                new Intent().putExtra("isTalent", true)).setup();
+        Activity select = controller.get();
         RecyclerView groups = select.findViewById(R.id.recyclerView_talent_select);
         waitUntil(() -> {
             layOut(groups, 1280);
             return groups.getChildCount() > 0;
         });
+        // the user goes home and comes back before picking
+        controller.pause().stop().restart().start().resume();
         TagFlowLayout tags = groups.getChildAt(0).findViewById(R.id.tags_talent_select);
         android.view.ViewGroup tag = (android.view.ViewGroup) tags.getChildAt(0);
         TextView first = (TextView) tag.getChildAt(0);

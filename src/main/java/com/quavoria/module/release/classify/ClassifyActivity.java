@@ -67,6 +67,14 @@ public class ClassifyActivity extends BaseActivity implements ClassifyContract.V
         new ClassifyPresenter(new ClassifySource(),this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels the version or category request still running, so it does not reach the
+        // destroyed activity.
+        mPresenter.unSubscribe();
+    }
+
     @AfterViews
     void initView() {
         textViewTitle.setText("选择需求类型");

@@ -269,8 +269,8 @@ public class ReleaseDemandActivity extends BaseActivity implements ReleaseDemand
                 Date now = new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
                 // The dates must keep the order deadline <= start <= end. Start may not fall
                 // before the deadline or after the end. End may not fall before the deadline or
-                // the start. Deadline may not fall after the end. The picker stays open until a
-                // valid date is chosen.
+                // the start. Deadline may not fall after the start or the end. The picker stays
+                // open until a valid date is chosen.
                 switch (timeType) {
                     case 1:
                         if (now.after(date)) {
@@ -303,6 +303,8 @@ public class ReleaseDemandActivity extends BaseActivity implements ReleaseDemand
                     case 3:
                         if (now.after(date)) {
                             WgUtils.showToast("请选择不早于今天的日期");
+                        } else if (startDate != null && date.after(startDate)) {
+                            WgUtils.showToast("请选择不晚于开始日期的日期");
                         } else if (endDate != null && date.after(endDate)) {
                             WgUtils.showToast("请选择不晚于结束日期的日期");
                         } else {
@@ -450,6 +452,9 @@ public class ReleaseDemandActivity extends BaseActivity implements ReleaseDemand
                 // The picture screen returns the whole list, which replaces mPaths. The cover
                 // preview prefers a local path over a remote URL.
                 mPaths = (ArrayList<AnnunciateDetailResponse.Picture>) data.getSerializableExtra("path");
+                // A new list is uploaded and its ids gathered from the start.
+                index = 0;
+                imageIds.setLength(0);
                 if (mPaths != null && !mPaths.isEmpty()) {
                     AnnunciateDetailResponse.Picture select = mPaths.get(0);
                     if (!TextUtils.isEmpty(select.getPath())) {
@@ -568,7 +573,8 @@ public class ReleaseDemandActivity extends BaseActivity implements ReleaseDemand
 
     /**
      * index survives across taps on the publish button. A retry therefore starts at the first
-     * picture not yet uploaded, and imageIds keeps the ids gathered by earlier attempts.
+     * picture not yet uploaded, and imageIds keeps the ids gathered by earlier attempts. A new
+     * picture list starts both afresh.
      */
     private int index;
 
@@ -581,10 +587,13 @@ public class ReleaseDemandActivity extends BaseActivity implements ReleaseDemand
                 try {
                     JSONObject gosn = new JSONObject(putObjectResult.getServerCallbackReturnBody());
                     Log.i("图片返回Gosn", gosn.toString());
-                    // When the server callback body reports failure, only a log line is written.
-                    // index does not advance and no further upload or release request is made.
+                    // When the server callback body reports failure, the dialog closes with the
+                    // error toast. index does not advance and no further upload or release
+                    // request is made.
                     if (!gosn.getBoolean("success")) {
                         Log.e("upLoadFile", "上传失败*************");
+                        stopLoading();
+                        handler.sendEmptyMessage(0);
                     } else {
                         imageIds.append(gosn.getString("result") + ",");
                         if (index == 0) {
@@ -618,6 +627,8 @@ public class ReleaseDemandActivity extends BaseActivity implements ReleaseDemand
                     }
                 } catch (Exception e) {
                     Log.e("upLoadError", e.toString());
+                    stopLoading();
+                    handler.sendEmptyMessage(0);
                 }
             }
 
@@ -705,6 +716,8 @@ public class ReleaseDemandActivity extends BaseActivity implements ReleaseDemand
                 imageIds.append(picture.getId() + ",");
             }
         }
+        // Every id is gathered, so a retry sends them again without appending them twice.
+        index = paths.size();
         mPresenter.releaseDemand(new DemandRequest(id, AppSettings.userId, title,
                 startTime, endTime, deadline, cityId, "", content,
                 imageIds.substring(0, imageIds.length() - 1), coverId, demands, isOnline));

@@ -72,8 +72,8 @@ public class ReleaseNoticePictureAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(picture.getPath())) {
                 Glide.with(mContext).load(picture.getPath()).into(imageViewPicture);
             } else if (!TextUtils.isEmpty(picture.getUrl())) {
-                // Size parameters come from the cell dimensions, for example "@320h_180w.webp".
-                Glide.with(mContext).load(AppSettings.constants.getImageUrlPrefix() + picture.getUrl() + "@"  + imageSize + "h_" + imageSize * 9 / 16 + "w.webp")
+                // Size parameters come from the cell dimensions, for example "@180h_320w.webp".
+                Glide.with(mContext).load(AppSettings.constants.getImageUrlPrefix() + picture.getUrl() + "@"  + imageSize * 9 / 16 + "h_" + imageSize + "w.webp")
                         .into(imageViewPicture);
             }
         }

@@ -65,8 +65,8 @@ public class TalentSelectFragment extends BaseFragment implements TalentSelectCo
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -21,8 +21,10 @@ import com.bumptech.glide.Glide;
 import com.quavoria.R;
 import com.quavoria.setting.AppSettings;
 import com.fenlaro.library.activity.BaseActivity;
+import com.fenlaro.library.util.WgUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -39,7 +41,7 @@ public class ReleaseVideoCoverActivity extends BaseActivity {
     /**
      * Set in initViews and read by the frame thread and addImgView.
      */
-    private static Context context;
+    private Context context;
     private GestureDetector mGestureDetector;
     private RelativeLayout.LayoutParams lp;
     @ViewById(R.id.layout_video_cover_covers)
@@ -73,10 +75,13 @@ public class ReleaseVideoCoverActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // Sent once extraction ends, even after a caught failure. It stops the
-                // focus-change recalculation and the loading view.
+                // focus-change recalculation and the loading view, and says so when no frame came.
                 case 0:
                     hasInited = true;
                     stopLoading();
+                    if (bitmaps.isEmpty()) {
+                        WgUtils.showToast("无法读取视频, 请重新选择");
+                    }
                     break;
             }
         }
@@ -143,7 +148,9 @@ public class ReleaseVideoCoverActivity extends BaseActivity {
 
     @Click(R.id.textView_title_right)
     void click () {
-        // Posts the Bitmap itself as the event, so receivers subscribe by Bitmap type.
+        // Posts the Bitmap itself as the event, so receivers subscribe by Bitmap type. Nothing
+        // happens until the selected slot's frame has arrived.
+        if (index >= bitmaps.size()) return;
         EventBus.getDefault().post(bitmaps.get(index));
         finish();
     }
@@ -180,7 +187,8 @@ public class ReleaseVideoCoverActivity extends BaseActivity {
         uri = Uri.parse(path);
 
 
-        bitmaps = new ArrayList<>();
+        // Filled by the frame thread and read on the main thread.
+        bitmaps = Collections.synchronizedList(new ArrayList<Bitmap>());
         // The cover is a full-width square. The preview box is one strip slot plus 10 px.
         imageViewCover.setLayoutParams(new LinearLayout.LayoutParams(AppSettings.width, AppSettings.width));
         imageViewPreview.setLayoutParams(new RelativeLayout.LayoutParams(AppSettings.width / size + 10, AppSettings.width / size + 10));

@@ -12,6 +12,7 @@ import com.quavoria.module.release.newTalent.NewReleaseTalentActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -36,5 +37,15 @@ public class ClassifyActivityTest extends AppTestCase {
         assertEquals(NewReleaseTalentActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("211", next.getStringExtra("classifyId"));
         assertEquals("乐器 - 钢琴", next.getStringExtra("classifyName"));
+    }
+
+    @Test
+    public void categoriesArrivingAfterTheScreenIsLeftAreDropped() {
+        ActivityController<ClassifyActivity_> controller = Robolectric.buildActivity(ClassifyActivity_.class).setup();
+        ListView tops = controller.get().findViewById(R.id.listView_classify);
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(0, tops.getAdapter().getCount());
     }
 }

@@ -143,6 +143,9 @@ public class ReleaseDemandActivityTest extends AppTestCase {
         date(form, R.id.layout_demand_end, 0);
         assertEquals("请选择不早于开始日期的日期", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(form, R.id.textView_demand_end));
+        date(form, R.id.layout_demand_deadline, 2);
+        assertEquals("请选择不晚于开始日期的日期", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.textView_demand_deadline));
         date(form, R.id.layout_demand_start, -1);
         assertEquals("请选择不早于今天的日期", ShadowToast.getTextOfLatestToast());
 
@@ -154,6 +157,8 @@ public class ReleaseDemandActivityTest extends AppTestCase {
     @Test
     public void editNeedKeepsItsPicturesAndRecruits() {
         logIn(2);
+        // saved with its deadline after its start: the first publish is refused until the deadline is picked again
+        backend.state().getAsJsonArray("needs").get(1).getAsJsonObject().addProperty("register", "2030-03-05 23:59:59.0");
         Activity form = Robolectric.buildActivity(ReleaseDemandActivity_.class, new Intent().putExtra("id", "2")).setup().get();
         waitUntil(() -> text(form, R.id.editText_demand_title).length() > 0);
         assertEquals("品牌发布会钢琴演奏", text(form, R.id.editText_demand_title));
@@ -161,6 +166,9 @@ public class ReleaseDemandActivityTest extends AppTestCase {
         Activity detail = open(form, R.id.textView_demand_edit, ReleaseDemandDetailActivity_.class);
         assertEquals("需求一", title(detail, 0));
         ((EditText) form.findViewById(R.id.editText_demand_title)).setText("品牌发布会钢琴独奏");
+        form.findViewById(R.id.textViewRight).performClick();
+        waitUntil(() -> "发送失败, 请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        date(form, R.id.layout_demand_deadline, 0);
         form.findViewById(R.id.textViewRight).performClick();
         waitUntil(form::isFinishing);
         JsonObject need = backend.state().getAsJsonArray("needs").get(1).getAsJsonObject();

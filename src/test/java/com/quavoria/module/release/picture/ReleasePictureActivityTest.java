@@ -16,6 +16,8 @@ import com.quavoria.AppTestCase;
 import com.quavoria.R;
 import com.quavoria.main.MainActivity_;
 import com.quavoria.module.label.LabelSelectActivity_;
+import com.quavoria.module.release.video.ReleaseVideoCoverActivity_;
+import com.quavoria.setting.AppSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: release menu -> picture picker -> ReleasePictureActivity with text and a label -> dynamic/create; the main screen hears TrendsReleaseEvent. */
+/** J20: release menu -> picture picker -> ReleasePictureActivity with text and a label -> dynamic/create; the main screen hears TrendsReleaseEvent; the video cover screen. */
 public class ReleasePictureActivityTest extends AppTestCase {
 
     @Test
@@ -90,5 +92,14 @@ public class ReleasePictureActivityTest extends AppTestCase {
         waitUntil(() -> true);
         assertFalse(form.isFinishing());
         assertEquals(5, backend.state().getAsJsonArray("trends").size());
+    }
+
+    /** The video's cover: confirming before any frame is there keeps the cover screen open. */
+    @Test
+    public void coverConfirmedBeforeAnyFrameKeepsTheScreen() {
+        Activity cover = Robolectric.buildActivity(ReleaseVideoCoverActivity_.class,
+                new Intent().putExtra("path", new File(AppSettings.CACHE_DIRECTORY, "clip.mp4").getPath())).setup().get();
+        cover.findViewById(R.id.textView_title_right).performClick();
+        assertFalse(cover.isFinishing());
     }
 }
