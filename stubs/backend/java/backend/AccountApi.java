@@ -194,7 +194,7 @@ final class AccountApi {
             u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         }
         c.db.sessions.put(session, s(u, "id"));
-        c.cookies.add("X-X-U=" + session + "; Domain=127.0.0.1; Path=/");
+        c.cookies.add("X-X-U=" + session);
         JsonObject r = pick(u, "mobile", "token", "nickname", "headImgUrl");
         r.add("userId", u.get("id"));
         r.addProperty("authenticationType", i(u, "authenticationType"));

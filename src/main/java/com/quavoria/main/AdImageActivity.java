@@ -56,6 +56,12 @@ public class AdImageActivity extends BaseActivity {
     finish();
   }
 
+  @Override
+  protected void onDestroy() {
+    handler.removeMessages(0);
+    super.onDestroy();
+  }
+
   Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {

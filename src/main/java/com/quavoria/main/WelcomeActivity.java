@@ -103,4 +103,10 @@ public class WelcomeActivity extends RxAppCompatActivity {
     finish();
   }
 
+  @Override
+  protected void onDestroy() {
+    handler.removeMessages(1);
+    super.onDestroy();
+  }
+
 }

@@ -11,6 +11,7 @@ import com.quavoria.setting.AppSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +58,20 @@ public class WelcomeActivityTest extends AppTestCase {
         ad.findViewById(R.id.text_ad_skip).performClick();
         assertEquals(MainActivity_.class.getName(), next().getComponent().getClassName());
         assertTrue(ad.isFinishing());
+        assertNull(after(4));
+    }
+
+    /** Back before the 2 s / 3 s delay passes: the pending message opens no screen after the user left. */
+    @Test
+    public void backBeforeTheDelayOpensNothing() {
+        ActivityController<WelcomeActivity_> welcome = Robolectric.buildActivity(WelcomeActivity_.class).setup();
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        assertNull(after(3));
+
+        ActivityController<AdImageActivity_> ad = Robolectric.buildActivity(AdImageActivity_.class).setup();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
         assertNull(after(4));
     }
 

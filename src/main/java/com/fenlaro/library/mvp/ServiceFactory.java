@@ -37,7 +37,7 @@ public class ServiceFactory {
     public static <T> T createServiceFrom(final Class<T> serviceClass, final String endpoint, int timeOut) {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder
-                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(timeOut, TimeUnit.SECONDS)
                 .addInterceptor(new Interceptor() {
                     @Override
                     public okhttp3.Response intercept(Chain chain) throws IOException {
@@ -72,7 +72,8 @@ public class ServiceFactory {
                                 for (HttpCookie cookie : clientCookies) {
                                     Cookie.Builder builder = new Cookie.Builder();
                                     builder.name(cookie.getName()).value(cookie.getValue())
-                                            .domain(cookie.getDomain()).path(cookie.getPath());
+                                            .domain(cookie.getDomain() != null ? cookie.getDomain() : request.url().host())
+                                            .path(cookie.getPath() != null ? cookie.getPath() : "/");
                                     Cookie responseCookie = builder.build();
                                     cookies.add(responseCookie);
                                 }

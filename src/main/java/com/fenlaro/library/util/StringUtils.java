@@ -64,8 +64,8 @@ public class StringUtils {
         try {
             Date birth = sdf.parse(birthday);
             Calendar cal = Calendar.getInstance();
-            if (cal.before(birth)) {
-                throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
+            if (cal.getTime().before(birth)) {
+                throw new IllegalArgumentException("The birthDay is after Now.It's unbelievable!");
             }
             int yearNow = cal.get(Calendar.YEAR);
             int monthNow = cal.get(Calendar.MONTH) + 1;
@@ -75,7 +75,7 @@ public class StringUtils {
             int monthBirth = cal.get(Calendar.MONTH) + 1;
             int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
             Log.d("birthday", "*******************3");
-            age = (yearNow + 1) - yearBirth;
+            age = yearNow - yearBirth;
             if (monthNow <= monthBirth) {
                 if (monthNow == monthBirth) {
                     if (dayOfMonthNow < dayOfMonthBirth) { age--; }
@@ -126,7 +126,7 @@ public class StringUtils {
     }
 
     public static boolean isPhoneNumber(String phone) {
-        String regexp = "^1[0|3|4|5|7|8]\\d{9}$";
+        String regexp = "^1[3-9]\\d{9}$";
         Pattern p1 = Pattern.compile(regexp);
         Matcher m1 = p1.matcher(phone);
         return m1.matches();

@@ -1,14 +1,21 @@
 package com.fenlaro.library.mvp;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.quavoria.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ResponseObserverTest extends AppTestCase {
 
@@ -50,5 +57,15 @@ public class ResponseObserverTest extends AppTestCase {
         observer.onError(new IOException("refused"));
         assertFalse(result.isSuccess());
         assertEquals("onError", result.getErrMsg().getGlobal());
+
+        // a Wi-Fi-only device has no mobile network info
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        result = null;
+        observer.onError(new IOException("refused"));
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(result.isSuccess());
     }
 }

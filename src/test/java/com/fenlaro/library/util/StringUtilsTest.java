@@ -8,6 +8,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class StringUtilsTest extends AppTestCase {
 
@@ -32,5 +34,23 @@ public class StringUtilsTest extends AppTestCase {
         assertEquals("元/小时", StringUtils.transformUnit(1));
         assertEquals("待定", StringUtils.transformUnit(9));
         assertEquals("", StringUtils.transformUnit(0));
+    }
+
+    @Test
+    public void ageCountsTheBirthdaysPassed() {
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -20);
+        assertEquals("20", StringUtils.getAgeByBirthday(StringUtils.dateFormat("yyyy-MM-dd", birthday.getTime())));
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals("19", StringUtils.getAgeByBirthday(StringUtils.dateFormat("yyyy-MM-dd", birthday.getTime())));
+    }
+
+    @Test
+    public void mobileNumbersCheckTheSecondDigit() {
+        assertTrue(StringUtils.isPhoneNumber("13800000001"));
+        assertTrue(StringUtils.isPhoneNumber("16600000001"));
+        assertTrue(StringUtils.isPhoneNumber("19900000001"));
+        assertFalse(StringUtils.isPhoneNumber("10800000001"));
+        assertFalse(StringUtils.isPhoneNumber("1|800000001"));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlaro.library.setting.BaseAppSettings;
+import com.fenlaro.library.util.CookieUtils;
 import com.fenlaro.library.util.WgUtils;
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
@@ -44,6 +45,8 @@ public class LoginDialogTest extends AppTestCase {
         assertEquals("13800000001", AppSettings.mobile);
         assertEquals(3, AppSettings.authenticationType);
         assertFalse(dialog.isShowing());
+        // the answer's X-X-U cookie (no Domain or Path) is kept for the later calls
+        assertFalse(CookieUtils.isUserCookieExpired());
         // the header parameter served this one call only
         assertEquals("", BaseAppSettings.loginHeaderParam);
         String token = WgUtils.getSettingsString("token");
