@@ -476,6 +476,10 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
         if (!response.isSuccess()) {
             WgUtils.showToast("发送失败, 请稍后重试");
         } else {
+            //提交完删除本地视频封面文件
+            if (videoCoverPath != null) {
+                new File(videoCoverPath).delete();
+            }
             Intent intent = new Intent(this, ReleaseTalentSuccessActivity_.class);
             intent.putExtra("talentId", response.getResult());
             startActivity(intent);
@@ -541,7 +545,7 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
             if ("2".equals(isOnline)) {
                 radioGroupType.check(R.id.radioButton_newTalent_offline);
                 // A stored city equal to allCity means nationwide.
-                if (allCity.equals(cityId)) {
+                if (TextUtils.equals(allCity, cityId)) {
                     radioGroupCity.check(R.id.radioButton_newTalent_nationwide);
                 } else {
                     radioGroupCity.check(R.id.radioButton_newTalent_city);
@@ -564,6 +568,7 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
         tempSize = 0;
         totalFileSize = 0;
         imageIds.setLength(0);
+        pictureId = pictureCoverId = videoId = videoCoverId = null;
         //计算总上传大小,封面视频封面和图片
         if (coverPath != null) {
             totalFileSize += new File(coverPath).length();
@@ -584,12 +589,13 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
                 try {
                     JSONObject result = new JSONObject(putObjectResult.getServerCallbackReturnBody());
                     Log.i("图片返回Gosn", result.toString());
-                    // A reply with success false only logs. No further upload starts and nothing
-                    // is submitted.
+                    // A reply with success false ends the chain like a failed upload: the dialog
+                    // closes, the error toast shows and nothing is submitted.
                     if (!result.getBoolean("success")) {
                         //此次上传不成功
                         Log.e("upLoadFile", "上传失败*************");
-
+                        stopLoading();
+                        handler.sendEmptyMessage(0);
                     } else {
                         switch (type) {
                             case 1:
@@ -664,8 +670,6 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
                                 // The video is uploaded with a different type argument and carries
                                 // its resolution. All other files use 1 and an empty string.
                                 ossService.upLoadFile(videoPath, 2, resolution);
-                                //提交完删除本地视频封面文件
-                                new File(videoCoverPath).delete();
                                 break;
                             case 4:
                                 Log.i("uploadTalent", "视频上传完成 开始发布");
@@ -682,9 +686,11 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
                         }
                     }
                 } catch (Exception e) {
-                    // Any parse or key error ends the chain here. The error is logged and nothing
+                    // Any parse or key error ends the chain here, as a failed upload does. Nothing
                     // is submitted.
                     Log.e("upLoadError", e.toString());
+                    stopLoading();
+                    handler.sendEmptyMessage(0);
                 }
             }
 
@@ -751,7 +757,7 @@ public class NewReleaseTalentActivity extends BaseActivity implements NewRelease
     }
 
     /**
-     * Shows failure toasts from messages. what 0 is the network error sent by onFailure.
+     * Shows failure toasts from messages. what 0 is the upload error sent by onFailure and onSuccess.
      */
     Handler handler = new Handler() {
         @Override

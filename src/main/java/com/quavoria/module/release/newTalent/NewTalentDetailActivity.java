@@ -145,8 +145,12 @@ public class NewTalentDetailActivity extends BaseActivity implements NewTalentDe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScreenUtils.noStatusBar(this);
-        detailFragment = NewTalentDetailFragment_.newInstance();
-        worksFragment = NewTalentWorksFragment_.newInstance();
+        // After a recreate the pager shows the fragments the manager restored (FragmentPagerAdapter
+        // tags them "android:switcher:<pager id>:<position>"), so the data must go to those
+        Fragment detail = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        Fragment works = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        detailFragment = detail != null ? (NewTalentDetailFragment_) detail : NewTalentDetailFragment_.newInstance();
+        worksFragment = works != null ? (NewTalentWorksFragment_) works : NewTalentWorksFragment_.newInstance();
         fragments = new BaseFragment[]{detailFragment, worksFragment};
         // mPresenter is assigned only through setPresenter and must be set before initView calls
         // getDetail. This runs before views are injected, so the fragments and presenter exist

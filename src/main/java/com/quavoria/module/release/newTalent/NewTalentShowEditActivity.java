@@ -262,6 +262,9 @@ public class NewTalentShowEditActivity extends BaseActivity {
                 if (pictureView == null) {
                     layoutAdd.setVisibility(View.VISIBLE);
                     textViewAdd.setVisibility(View.GONE);
+                } else {
+                    textViewAdd.setText("添加视频");
+                    textViewAdd.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
@@ -283,6 +286,9 @@ public class NewTalentShowEditActivity extends BaseActivity {
                 if (videoView == null) {
                     layoutAdd.setVisibility(View.VISIBLE);
                     textViewAdd.setVisibility(View.GONE);
+                } else {
+                    textViewAdd.setText("添加图片");
+                    textViewAdd.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
@@ -332,6 +338,16 @@ public class NewTalentShowEditActivity extends BaseActivity {
                 videoList = new ArrayList<>(BGAPhotoPickerActivity.getSelectedImages(data));
                 video = videoList.get(0);
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(video, 1);
+                // A video without a thumbnail cannot be read, so it is not taken
+                if (bitmap == null) {
+                    WgUtils.showToast("无法读取该视频");
+                    videoList.clear();
+                    video = null;
+                    if (pictureView == null) {
+                        layoutAdd.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                }
                 resolution = Utils.getVideoResolution(bitmap.getWidth(), bitmap.getHeight());
                 videoView = new TalentVideoAddView(this);
                 videoView.setCover(bitmap);

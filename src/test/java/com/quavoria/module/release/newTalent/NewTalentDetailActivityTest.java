@@ -14,6 +14,7 @@ import com.quavoria.module.me.order.InviteConfirmActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +118,20 @@ public class NewTalentDetailActivityTest extends AppTestCase {
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         assertNull(shadowOf(gone).getNextStartedActivity());
         assertTrue(text(gone, R.id.textView_newTalent_detail_title).isEmpty());
+    }
+
+    @Test
+    public void recreatedScreenFillsTheTabsItShows() {
+        logIn(2);
+        ActivityController<NewTalentDetailActivity_> screen = Robolectric.buildActivity(NewTalentDetailActivity_.class,
+                new Intent().putExtra("id", "3")).setup();
+        layOut(screen.get());
+        screen.recreate();
+        Activity a = screen.get();
+        waitUntil(() -> text(a, R.id.textView_newTalent_detail_title).length() > 0);
+        layOut(a);
+        assertEquals("婚礼、演出钢琴伴奏", text(a, R.id.textView_newTalent_detail_introduce));
+        waitUntil(() -> ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.recyclerView_talent_works))
+                .getAdapter().getItemCount() == 1);
     }
 }

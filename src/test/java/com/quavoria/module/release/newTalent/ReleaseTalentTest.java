@@ -2,11 +2,15 @@ package com.quavoria.module.release.newTalent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
@@ -18,9 +22,12 @@ import com.quavoria.setting.AppSettings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
@@ -28,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 release a talent from the release menu, J18 edit one (issue 15 items 3 and 4), and the form's refusals. */
+/** J17 release a talent from the release menu, J18 edit one (issue 15 items 3 and 4), the form's refusals, the works editor and a publish retried after a failed upload. */
 public class ReleaseTalentTest extends AppTestCase {
 
     /** Taps the view, opens the screen it starts for a result, runs the steps there and hands its result back. */
@@ -60,6 +67,30 @@ public class ReleaseTalentTest extends AppTestCase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** A new talent's form in the category 舞蹈-现代舞. */
+    private static Activity form() {
+        return Robolectric.buildActivity(NewReleaseTalentActivity_.class,
+                new Intent().putExtra("classifyId", "111").putExtra("classifyName", "舞蹈-现代舞")).setup().get();
+    }
+
+    /** Types the title and saves the introduction in its editor. */
+    private static void describe(Activity form, String title, String introduce) {
+        type(form, R.id.editText_newTalent_title, title);
+        Activity detail = editor(form, R.id.textView_newTalent_detail_edit, NewTalentDetailEditActivity_.class);
+        type(detail, R.id.editText_newTalent_introduce, introduce);
+        save(form, detail);
+    }
+
+    /** A video path the thumbnail maker can read (320x180, one second); the file itself is not written. */
+    private static String video(String name) {
+        String path = new File(AppSettings.CACHE_DIRECTORY, name).getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(path, 500000, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+        return path;
+    }
+
     @Test
     public void releaseFromTheMenu() throws Exception {
         logIn(1);
@@ -79,11 +110,7 @@ public class ReleaseTalentTest extends AppTestCase {
         Activity form = Robolectric.buildActivity(NewReleaseTalentActivity_.class, release).setup().get();
         String category = release.getStringExtra("classifyName");
         assertEquals(category, text(form, R.id.textView_newTalent_type));
-        type(form, R.id.editText_newTalent_title, "古典舞教学");
-
-        Activity detail = editor(form, R.id.textView_newTalent_detail_edit, NewTalentDetailEditActivity_.class);
-        type(detail, R.id.editText_newTalent_introduce, "古典舞基本功一对一");
-        save(form, detail);
+        describe(form, "古典舞教学", "古典舞基本功一对一");
         Activity show = editor(form, R.id.textView_newTalent_show_edit, NewTalentShowEditActivity_.class);
         pick(show, R.id.layout_talent_cover, picture(AppSettings.CACHE_DIRECTORY, "cover.png"));
         pick(show, R.id.textView_talent_add_picture, picture(AppSettings.CACHE_DIRECTORY, "a.png"), picture(AppSettings.CACHE_DIRECTORY, "b.png"));
@@ -133,8 +160,7 @@ public class ReleaseTalentTest extends AppTestCase {
     @Test
     public void incompleteFormsAreRefusedAndNothingIsSent() throws Exception {
         logIn(1);
-        Activity form = Robolectric.buildActivity(NewReleaseTalentActivity_.class,
-                new Intent().putExtra("classifyId", "111").putExtra("classifyName", "舞蹈-现代舞")).setup().get();
+        Activity form = form();
         form.findViewById(R.id.textViewRight).performClick();
         assertEquals("请填写才艺名称", ShadowToast.getTextOfLatestToast());
         type(form, R.id.editText_newTalent_title, "现代舞");
@@ -170,5 +196,56 @@ public class ReleaseTalentTest extends AppTestCase {
         waitUntil(() -> true);
         assertFalse(form.isFinishing());
         assertEquals(5, backend.state().getAsJsonArray("talents").size());
+    }
+
+    @Test
+    public void worksEditorRefusesAnUnreadableVideoAndOffersADeletedWorkAgain() throws Exception {
+        Activity form = form();
+        Activity show = editor(form, R.id.textView_newTalent_show_edit, NewTalentShowEditActivity_.class);
+        pick(show, R.id.textView_talent_add_video, new File(AppSettings.CACHE_DIRECTORY, "broken.mp4").getPath());
+        assertEquals("无法读取该视频", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, show.findViewById(R.id.layout_talent_add).getVisibility());
+
+        pick(show, R.id.textView_talent_add_video, video("dance.mp4"));
+        pick(show, R.id.textView_talent_add, picture(AppSettings.CACHE_DIRECTORY, "a.png"));
+        TextView add = show.findViewById(R.id.textView_talent_add);
+        assertEquals(View.GONE, add.getVisibility());
+        show.findViewById(R.id.textView_talent_video_edit).performClick();
+        show.findViewById(R.id.imageView_talent_video_delete).performClick();
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertEquals("添加视频", add.getText().toString());
+    }
+
+    @Test
+    public void publishingAgainAfterAFailedVideoUploadSendsTheWorksNowChosen() throws Exception {
+        logIn(1);
+        Activity form = form();
+        describe(form, "现代舞", "介绍");
+        Activity show = editor(form, R.id.textView_newTalent_show_edit, NewTalentShowEditActivity_.class);
+        pick(show, R.id.layout_talent_cover, picture(AppSettings.CACHE_DIRECTORY, "cover.png"));
+        pick(show, R.id.textView_talent_add_video, video("dance.mp4"));
+        pick(show, R.id.textView_talent_add, picture(AppSettings.CACHE_DIRECTORY, "a.png"));
+        TalentVideoAddView added = (TalentVideoAddView) ((ViewGroup) show.findViewById(R.id.layout_newTalent_detail_works)).getChildAt(1);
+        waitUntil(() -> added.getCover() != null);
+        save(form, show);
+        // the video file is not written yet, so its upload fails after the picture and the video cover went up
+        form.findViewById(R.id.textViewRight).performClick();
+        waitUntil(() -> "网络异常, 请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        show = editor(form, R.id.textView_newTalent_show_edit, NewTalentShowEditActivity_.class);
+        show.findViewById(R.id.textView_talent_picture_edit).performClick();
+        show.findViewById(R.id.imageView_talent_picture_delete).performClick();
+        save(form, show);
+        picture(AppSettings.CACHE_DIRECTORY, "dance.mp4"); // the video file is there now
+        form.findViewById(R.id.textViewRight).performClick();
+        waitUntil(form::isFinishing);
+        String id = shadowOf(form).getNextStartedActivity().getStringExtra("talentId");
+        List<Integer> kinds = new ArrayList<>();
+        for (JsonElement work : backend.state().getAsJsonArray("works")) {
+            if (id.equals(work.getAsJsonObject().get("talentId").getAsString())) {
+                kinds.add(work.getAsJsonObject().get("type").getAsInt());
+            }
+        }
+        assertEquals(List.of(1), kinds);
     }
 }
