@@ -109,7 +109,7 @@ final class AccountApi {
             }
             return out;
         }, "getNicknameAndHeadImgUrl");
-        // BindingAccountActivity reads any success as "bound": nothing bound is a refusal
+        // nothing bound is a refusal; BindingAccountActivity reads the wechat flag
         b.route("login", c -> {
             JsonObject u = c.me(), binds = binds(u);
             if (binds.size() == 0) {
@@ -157,7 +157,7 @@ final class AccountApi {
                 return Store.merge(x.deepCopy(), pick(who, "nickname", "headImgUrl"));
             });
         }, "walletList");
-        // a new or reset pay password needs the captcha sent to the user's mobile; a change needs an old one
+        // a new or reset pay password needs the captcha sent to the user's mobile; a change needs the current one (passWd)
         b.route("wallet", c -> {
             JsonObject u = c.me();
             String password = signedPassword(c);
@@ -165,6 +165,8 @@ final class AccountApi {
                 checkCaptcha(c, s(u, "mobile"));
             } else if (s(u, "payPassword") == null) {
                 throw Call.fail("请先获取验证码");
+            } else if (!s(u, "payPassword").equals(c.s("passWd"))) {
+                throw Call.fail("原支付密码错误");
             }
             u.addProperty("payPassword", password);
             return "设置成功";

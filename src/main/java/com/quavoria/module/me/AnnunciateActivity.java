@@ -53,6 +53,18 @@ public class AnnunciateActivity extends BaseActivity {
     new AnnunciateReleasePresenter(new DiscoverSource(), new MeSource(), (AnnunciateReleaseFragment_) fragments[0]);
   }
 
+  /**
+   * After recreation the pager shows the fragment restored by the fragment manager, which attaches
+   * during super.onCreate: it takes slot 0, so onCreate wires the presenter to the page shown.
+   */
+  @Override
+  public void onAttachFragment(Fragment fragment) {
+    super.onAttachFragment(fragment);
+    if (fragment instanceof AnnunciateReleaseFragment_) {
+      fragments[0] = (AnnunciateReleaseFragment_) fragment;
+    }
+  }
+
   @AfterViews
   void initViews() {
     initToolbar(toolbar);

@@ -70,6 +70,7 @@ public class AnnunciateApplyAdapter extends RecyclerView.Adapter<AnnunciateApply
       textViewResult = (TextView) itemView.findViewById(R.id.textView_me_annunciate_apply_result);
       imageView = (ImageView) itemView.findViewById(R.id.imageView_me_annunciate_apply_avatar);
       click = new FooterClick();
+      textViewResult.setOnClickListener(click);
     }
   }
 

@@ -229,6 +229,9 @@ public class AnnunciateReleaseFragment extends BaseFragment implements Annunciat
             }
             mData.addAll(response.getPage().getResult());
             adapter.setData(mData);
+        } else {
+            // A failed page may be asked for again.
+            page = returnPage;
         }
         // Clears the spinner even when the request failed.
         if (swipeRefreshLayout!=null)swipeRefreshLayout.setRefreshing(false);

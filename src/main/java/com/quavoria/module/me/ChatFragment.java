@@ -17,16 +17,12 @@ import org.androidannotations.annotations.EFragment;
 @EFragment(R.layout.me_chat_fragment)
 public class ChatFragment extends BaseFragment {
 
-    private static ChatFragment_ fragment;
-
     /**
-     * Every call returns the same static instance, which is created on the first call.
+     * Every call returns a new instance, so each host adds its own.
      */
     public static ChatFragment_ newInstance(){
-        if (fragment == null) {
-            fragment = new ChatFragment_();
-            Log.i("ChatFragment","newChatFragment_----------------");
-        }
+        ChatFragment_ fragment = new ChatFragment_();
+        Log.i("ChatFragment","newChatFragment_----------------");
         Log.i("ChatFragment","newInstance----------------");
         return fragment;
     }

@@ -7,12 +7,17 @@ import android.widget.TextView;
 
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
+import com.quavoria.module.follow.FollowEvent;
+import com.quavoria.module.home.OldHomeScreensTest;
 import com.quavoria.setting.AppSettings;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +54,41 @@ public class AnnunciateActivityTest extends AppTestCase {
             waitUntil(() -> list.getAdapter().getItemCount() == 2);
         } finally {
             AppSettings.pageSize = pageSize;
+        }
+    }
+
+    /** Recreated (e.g. turned), the screen's restored list has its presenter and loads. */
+    @Test
+    public void recreatedListLoads() {
+        logIn(2);
+        ActivityController<AnnunciateActivity_> controller = Robolectric.buildActivity(AnnunciateActivity_.class).setup();
+        controller.recreate();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView_me_annunciate);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** J36: the old apply list, hosted directly: a tap on a row's result posts that row. */
+    @Test
+    public void applyListPostsTheTappedRow() {
+        List<FollowEvent> taps = new ArrayList<>();
+        EventBus bus = EventBus.getDefault();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", new EventBus() {
+            @Override
+            public void post(Object event) {
+                taps.add((FollowEvent) event);
+            }
+        });
+        try {
+            OldHomeScreensTest.Host host = Robolectric.buildActivity(OldHomeScreensTest.Host.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AnnunciateApplyFragment.newInstance()).commitNow();
+            RecyclerView list = host.findViewById(R.id.recyclerView_me_annunciate);
+            layOut(list, 1280);
+            list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textView_me_annunciate_apply_result).performClick();
+            assertEquals(1, taps.size());
+            assertEquals(R.id.textView_me_annunciate_apply_result, taps.get(0).clickId);
+            assertEquals(2, taps.get(0).position);
+        } finally {
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", bus);
         }
     }
 

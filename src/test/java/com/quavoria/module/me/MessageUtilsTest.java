@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
 import com.quavoria.module.home.AnnunciateDetailActivity_;
+import com.quavoria.module.home.OldHomeScreensTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +41,16 @@ public class MessageUtilsTest extends AppTestCase {
         waitUntil(() -> shows(root, "星光文化传媒"));
         conversation.pause().stop().destroy();
         detail.pause().stop().destroy();
+    }
+
+    /** J36: the old chat page, added by two screens at once: each screen shows its own. */
+    @Test
+    public void chatPageShowsInEachHost() {
+        for (int i = 0; i < 2; i++) {
+            OldHomeScreensTest.Host host = Robolectric.buildActivity(OldHomeScreensTest.Host.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ChatFragment.newInstance()).commitNow();
+            assertEquals(1, ((ViewGroup) host.findViewById(android.R.id.content)).getChildCount());
+        }
     }
 
     private static boolean shows(View view, String text) {

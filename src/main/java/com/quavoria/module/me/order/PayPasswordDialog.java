@@ -68,7 +68,10 @@ public class PayPasswordDialog extends Dialog implements View.OnClickListener {
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onTextChanged(String psw) {
-
+                // a deleted digit turns confirm off again
+                if (psw.length() < 6) {
+                    textViewConfirm.setEnabled(false);
+                }
             }
 
             @Override

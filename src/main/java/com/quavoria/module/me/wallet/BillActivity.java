@@ -146,8 +146,13 @@ public class BillActivity extends BaseActivity implements BillContract.View {
                 mData.clear();
             }
 
-            mData.addAll(response.getPage().getResult());
+            if (response.getPage().getResult() != null) {
+                mData.addAll(response.getPage().getResult());
+            }
             adapter.setData(mData);
+        } else {
+            // A failed page may be asked for again.
+            page = returnPage;
         }
 
         // Stop the refresh spinner whether or not the request succeeded.

@@ -88,9 +88,10 @@ public class BindingAccountActivity extends BaseActivity implements AccountNumbe
 
     @Override
     public void onCheckBindResponse(Response<CheckBindResponse> response) {
-        // Only success switches to bound. A failure leaves the label as it was, so the screen
-        // never reverts to unbound here.
-        if (response.isSuccess()) {
+        // Only a WeChat account the server reports bound switches to bound. Anything else leaves
+        // the label as it was, so the screen never reverts to unbound here.
+        if (response.isSuccess() && response.getResult().getWechat() == 1) {
+            hasBind = true;
             textViewState.setText("已绑定");
             textViewState.setTextColor(ContextCompat.getColor(this, R.color.text_color_black_dark));
 
@@ -101,6 +102,7 @@ public class BindingAccountActivity extends BaseActivity implements AccountNumbe
     @Override
     public void onBindResponse(Response<BindResponse> response) {
         if (response.isSuccess()) {
+            hasBind = true;
             textViewState.setText("已绑定");
             textViewState.setTextColor(ContextCompat.getColor(this, R.color.text_color_black_dark));
 

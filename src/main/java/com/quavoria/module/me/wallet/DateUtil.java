@@ -119,6 +119,7 @@ public class DateUtil {
         // Calendar.MONTH is 0-based. March gives MONTH 2, so m is 3.
         int m = calendar.get(Calendar.MONTH) + 1;
 
-        return y * m;
+        // yyyyMM, e.g. 202403: one id per month, later months larger.
+        return y * 100 + m;
     }
 }

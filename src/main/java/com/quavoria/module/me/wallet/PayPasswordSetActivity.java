@@ -55,6 +55,8 @@ public class PayPasswordSetActivity extends BaseActivity implements PayPasswordS
     private PayPasswordSetContract.Presenter mPresenter;
     /** In ALTER mode: the old password was entered, the next press submits the new one. */
     private boolean newPassword;
+    /** In ALTER mode: the encrypted old password, sent with the new one for the server to check. */
+    private String oldPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,12 +87,14 @@ public class PayPasswordSetActivity extends BaseActivity implements PayPasswordS
         pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onTextChanged(String psw) {
-
+                // a deleted digit (or the cleared field of the alter flow) turns confirm off again
+                if (psw.length() < 6) {
+                    btnConfirm.setEnabled(false);
+                }
             }
 
             @Override
             public void onInputFinish(String psw) {
-                // Confirm is only re-checked when input finishes, not on each change.
                 if (psw.length() < 6) {
                     btnConfirm.setEnabled(false);
                 } else {
@@ -106,12 +110,14 @@ public class PayPasswordSetActivity extends BaseActivity implements PayPasswordS
         switch (view.getId()) {
             case R.id.btn_wallet_password_confirm:
                 // In ALTER mode the first press only moves to the new-password phase. The entered
-                // old password is cleared and not sent anywhere. The type stays ALTER, so the
-                // success message says the password was changed.
+                // old password is kept encrypted and sent with the new one, which the server sets
+                // only if the old one is right. The type stays ALTER, so the success message says
+                // the password was changed.
                 if (ALTER == type && !newPassword) {
                     textViewTitle.setText("设置新支付密码");
                     tvTitle.setText("请输入新支付密码");
                     btnConfirm.setText("确定");
+                    oldPassword = StringUtils.encrypt(pswView.getPassWord());
                     pswView.clearPassword();
                     newPassword = true;
                 } else {
@@ -121,9 +127,9 @@ public class PayPasswordSetActivity extends BaseActivity implements PayPasswordS
                     String payPassword = StringUtils.encrypt(pswView.getPassWord());
                     AppSettings.loginHeaderParam = payPassword;
                     // Carries the mobile, the captcha, the encrypted password, device id and
-                    // description, and app version code and name.
+                    // description, app version code and name, and the old password (alter only).
                     mPresenter.setPayPassword(new RegisterRequest(AppSettings.mobile, captcha, payPassword, SystemUtils.getDeviceId(),
-                            SystemUtils.getDeviceDesc(), AppUtils.getVersionCode(), AppUtils.getVersionName()));
+                            SystemUtils.getDeviceDesc(), AppUtils.getVersionCode(), AppUtils.getVersionName(), oldPassword));
                 }
                 break;
             default:

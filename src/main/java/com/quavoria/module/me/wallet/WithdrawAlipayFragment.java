@@ -138,6 +138,13 @@ public class WithdrawAlipayFragment extends BaseFragment implements WithdrawCont
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels a pending withdrawal so its answer never reaches a fragment without an activity.
+        mPresenter.unSubscribe();
+    }
+
+    @Override
     public void withdrawResult(Response<String> response) {
         stopLoading();
         // Only a success closes the screen; otherwise loading stops and the form stays open for

@@ -128,6 +128,13 @@ public class WithdrawWechatFragment extends BaseFragment implements WithdrawCont
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels a pending withdrawal so its answer never reaches a fragment without an activity.
+        mPresenter.unSubscribe();
+    }
+
+    @Override
     public void withdrawResult(Response<String> response) {
         stopLoading();
         // Only a success closes the screen and notifies EventBus subscribers; otherwise loading

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: a user without a pay password sets one with the SMS captcha (a wrong captcha is refused), then changes it. */
+/** J32: a user without a pay password sets one with the SMS captcha (a wrong captcha is refused), then changes it (a wrong old one is refused). */
 public class PayPasswordTest extends AppTestCase {
 
     @Test
@@ -52,24 +52,37 @@ public class PayPasswordTest extends AppTestCase {
 
         PayPasswordManageActivity_ manage = Robolectric.buildActivity(PayPasswordManageActivity_.class).setup().get();
         manage.findViewById(R.id.layout_wallet_password_alter).performClick();
-        PayPasswordSetActivity_ change = set(shadowOf(manage).getNextStartedActivity(), "222222");
+        Intent alter = shadowOf(manage).getNextStartedActivity();
+        PayPasswordSetActivity_ guess = enter(set(alter, "999999"), "444444");
+        waitUntil(() -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(guess.isFinishing());
+        assertEquals(StringUtils.encrypt("222222"), user(3).get("payPassword").getAsString());
+
+        PayPasswordSetActivity_ change = set(alter, "222222");
         assertEquals("请输入新支付密码", ((TextView) change.findViewById(R.id.textView_wallet_password_title)).getText().toString());
-        ((GridPasswordView) change.findViewById(R.id.pswView_wallet_password)).setPassword("333333");
-        change.findViewById(R.id.btn_wallet_password_confirm).performClick();
+        // six digits, then one deleted: confirm is off again
+        GridPasswordView password = change.findViewById(R.id.pswView_wallet_password);
+        password.setPassword("333333");
+        password.setPassword("33333");
+        assertFalse(change.findViewById(R.id.btn_wallet_password_confirm).isEnabled());
+        enter(change, "333333");
         waitUntil(change::isFinishing);
         assertEquals("修改支付密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals(StringUtils.encrypt("333333"), user(3).get("payPassword").getAsString());
     }
 
     private static PayPasswordSetActivity_ set(Intent intent, String password) {
-        PayPasswordSetActivity_ activity = Robolectric.buildActivity(PayPasswordSetActivity_.class, intent).setup().get();
+        return enter(Robolectric.buildActivity(PayPasswordSetActivity_.class, intent).setup().get(), password);
+    }
+
+    private static PayPasswordSetActivity_ enter(PayPasswordSetActivity_ activity, String password) {
         ((GridPasswordView) activity.findViewById(R.id.pswView_wallet_password)).setPassword(password);
         assertTrue(activity.findViewById(R.id.btn_wallet_password_confirm).isEnabled());
         activity.findViewById(R.id.btn_wallet_password_confirm).performClick();
         return activity;
     }
 
-    private static JsonObject user(int id) {
+    static JsonObject user(int id) {
         for (JsonElement u : backend.state().getAsJsonArray("users")) {
             if (u.getAsJsonObject().get("id").getAsInt() == id) {
                 return u.getAsJsonObject();

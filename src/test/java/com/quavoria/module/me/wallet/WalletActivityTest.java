@@ -1,5 +1,6 @@
 package com.quavoria.module.me.wallet;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,15 +8,24 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
 import com.quavoria.module.me.order.PayActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,8 +33,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: balance, bills under month headers, withdraw with the pay password; J33: binding an account is not reached. */
+/** J31: balance, bills under month headers, withdraw with the pay password; J33: binding an account is not reached, a re-check shows WeChat bound. */
 public class WalletActivityTest extends AppTestCase {
+
+    @After
+    public void asyncAgain() {
+        RxJavaHooks.reset();
+    }
 
     @Test
     public void balanceBillsAndWithdraw() {
@@ -52,16 +67,43 @@ public class WalletActivityTest extends AppTestCase {
         amount.setText("100");
         ((EditText) withdraw.findViewById(R.id.editText_withdraw_alipay_account)).setText("lin@example.com");
         ((EditText) withdraw.findViewById(R.id.editText_withdraw_alipay_name)).setText("林小雨");
-        withdrawWith(withdraw, "000000");
+        // six digits, then one deleted: the dialog's confirm is off again
+        withdraw.findViewById(R.id.btn_withdraw_alipay_confirm).performClick();
+        GridPasswordView password = ShadowDialog.getLatestDialog().findViewById(R.id.pswView_order_pay);
+        password.setPassword("123456");
+        password.setPassword("12345");
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.textView_order_pay_confirm).isEnabled());
+        withdrawWith(withdraw, R.id.btn_withdraw_alipay_confirm, "000000");
         waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(withdraw.isFinishing());
         assertEquals(520, PayActivityTest.balance(1), 0.001);
 
-        withdrawWith(withdraw, "123456");
+        withdrawWith(withdraw, R.id.btn_withdraw_alipay_confirm, "123456");
         waitUntil(withdraw::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(420, PayActivityTest.balance(1), 0.001);
         waitUntil(() -> money.getText().toString().startsWith("¥420"));
+    }
+
+    /** Withdrawals still held when the user leaves the screen are dropped: nothing reaches the closed screen. */
+    @Test
+    public void leavingBeforeTheWithdrawalsAreAnswered() {
+        logIn(1);
+        List<Runnable> held = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(held::add));
+        ActivityController<WithdrawActivity_> controller = Robolectric.buildActivity(WithdrawActivity_.class).setup();
+        WithdrawActivity_ withdraw = controller.get();
+        ((EditText) withdraw.findViewById(R.id.editText_withdraw_alipay_money)).setText("100");
+        ((EditText) withdraw.findViewById(R.id.editText_withdraw_alipay_account)).setText("lin@example.com");
+        ((EditText) withdraw.findViewById(R.id.editText_withdraw_alipay_name)).setText("林小雨");
+        withdrawWith(withdraw, R.id.btn_withdraw_alipay_confirm, "123456");
+        ((EditText) withdraw.findViewById(R.id.editText_withdraw_wechat_money)).setText("50");
+        ((EditText) withdraw.findViewById(R.id.editText_withdraw_wechat_name)).setText("林小雨");
+        withdrawWith(withdraw, R.id.btn_withdraw_wechat_confirm, "123456");
+        controller.pause().stop().destroy();
+        held.forEach(Runnable::run);
+        waitUntil(() -> true);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -78,10 +120,29 @@ public class WalletActivityTest extends AppTestCase {
         binding.findViewById(R.id.relativeLayout_wallet_binding).performClick();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("无法连接"));
         assertEquals("去绑定", state.getText().toString());
+
+        // coming back from the sign-in re-checks the binding (answered at once here): a QQ account alone
+        // leaves WeChat to bind; then WeChat is bound
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        JsonObject binds = new JsonObject();
+        PayPasswordTest.user(2).add("binds", binds);
+        binds.add("1", new JsonObject());
+        binding.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        waitUntil(() -> true);
+        assertEquals("去绑定", state.getText().toString());
+        binds.add("2", new JsonObject());
+        binding.onActivityResult(0, Activity.RESULT_OK, null);
+        waitUntil(() -> true);
+        assertEquals("已绑定", state.getText().toString());
+        // a bound account starts no other sign-in
+        ShadowToast.reset();
+        binding.findViewById(R.id.relativeLayout_wallet_binding).performClick();
+        waitUntil(() -> true);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    private static void withdrawWith(WithdrawActivity_ withdraw, String password) {
-        withdraw.findViewById(R.id.btn_withdraw_alipay_confirm).performClick();
+    private static void withdrawWith(WithdrawActivity_ withdraw, int button, String password) {
+        withdraw.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((GridPasswordView) dialog.findViewById(R.id.pswView_order_pay)).setPassword(password);
         dialog.findViewById(R.id.textView_order_pay_confirm).performClick();

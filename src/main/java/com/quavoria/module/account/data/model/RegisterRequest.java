@@ -16,4 +16,8 @@ public class RegisterRequest {
     private String deviceDesc;
     private int versionCode;
     private String versionName;
+    /**
+     * 原支付密码 (encrypted), for a change of the pay password; null otherwise
+     */
+    private String passWd;
 }
