@@ -108,6 +108,13 @@ public class ApplyConfirmActivity extends BaseActivity implements CreateOrderCon
         new CreateOrderPresenter(new OrderSource(), this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a result arriving after the user left must not show its dialog on a dead window
+        mPresenter.unSubscribe();
+    }
+
     @AfterViews
     void initViews() {
         initToolbar(toolbar);

@@ -85,7 +85,7 @@ public class InterveneActivity extends BaseActivity implements InterveneContract
     private OssService ossService;
     /**
      * Position of the next picture to upload. It is reset to 0 only when a new picker result
-     * arrives.
+     * arrives; once it reaches the number of pictures, a new submit sends the request alone.
      */
     private int index;
     /**
@@ -202,13 +202,17 @@ public class InterveneActivity extends BaseActivity implements InterveneContract
 
     /**
      * Pictures are uploaded one at a time, starting at index, and the request is sent after the
-     * last one. With no pictures, the request is sent at once with null image ids.
+     * last one. With no pictures left to upload, the request is sent at once with the ids already
+     * gathered (null with no pictures).
      */
     private void upLoadImages(final List<String> paths) {
         showLoading(true);
-        if (mPaths != null && !mPaths.isEmpty()) {
+        if (mPaths != null && index < mPaths.size()) {
             Log.e("upload", "开始上传**************************" + index);
-            // This sum of file sizes is the denominator of the progress percentage.
+            // This sum of file sizes is the denominator of the progress percentage; each try
+            // counts the files it still has to send.
+            tempSize = 0;
+            totalFileSize = 0;
             for (int i = index; i < paths.size(); i++) {
                 totalFileSize = totalFileSize + new File(paths.get(i)).length();
             }
@@ -217,10 +221,12 @@ public class InterveneActivity extends BaseActivity implements InterveneContract
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     try {
                         JSONObject obj = new JSONObject(result.getServerCallbackReturnBody());
-                        // A reply with success false is only logged. Index does not advance, and
-                        // no further upload or request starts.
+                        // A reply with success false ends this try as a failure does. Index does
+                        // not advance, so the next submit starts again at this picture.
                         if (!obj.getBoolean("success")) { // 上传失败
                             Log.e("upLoadFile", "上传失败*************" + obj.toString());
+                            stopLoading();
+                            handler.sendEmptyMessage(0);
                         } else { // 上传成功
                             // Each success appends the returned id and only then starts the next
                             // file. This keeps uploads sequential and the ids in selection order.
@@ -297,7 +303,7 @@ public class InterveneActivity extends BaseActivity implements InterveneContract
 
         } else {
             mPresenter.applyIntervene(new InterveneRequest(orderId, AppSettings.userId, reason, 10, identity,
-                    name, mobile, null));
+                    name, mobile, imageIds.length() > 0 ? imageIds.toString() : null));
         }
     }
 
@@ -310,11 +316,12 @@ public class InterveneActivity extends BaseActivity implements InterveneContract
                 // 选择图片
                 case 43780:
                     // A new result replaces the whole selection, and uploading restarts from the
-                    // first picture.
+                    // first picture with no ids of the earlier ones.
                     mPaths.clear();
                     mPaths.addAll(BGAPhotoPickerActivity.getSelectedImages(data));
                     adapter.setData(mPaths);
                     index = 0;
+                    imageIds.setLength(0);
                     break;
             }
         }

@@ -3,7 +3,9 @@ package com.quavoria.module.me.order;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -94,6 +96,13 @@ public class InviteConfirmActivity extends BaseActivity implements CreateOrderCo
         new CreateOrderPresenter(new OrderSource(), this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a result arriving after the user left must not show its dialog on a dead window
+        mPresenter.unSubscribe();
+    }
+
     @AfterViews
     void initViews() {
         initToolbar(toolbar);
@@ -133,6 +142,23 @@ public class InviteConfirmActivity extends BaseActivity implements CreateOrderCo
         num = 1;
         total = price;
         textViewTotal.setText(Utils.doubleFormat(price) + "元");
+        // A typed quantity counts like the buttons' one; an empty field counts as 0.
+        editTextTalentNum.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                num = s.length() > 0 ? Integer.parseInt(s.toString()) : 0;
+                total = price * num;
+                textViewTotal.setText(Utils.doubleFormat(total) + "元");
+            }
+        });
 
         // The dialog cannot be cancelled, so confirming is the only way out, and confirming also
         // closes this screen.
@@ -176,8 +202,7 @@ public class InviteConfirmActivity extends BaseActivity implements CreateOrderCo
                 startActivityForResult(intent, 233);
                 break;
             case R.id.textView_invite_submit:
-                // The quantity sent is num, which only the buttons change. Text typed into
-                // editTextTalentNum is not read back.
+                // The quantity sent is num, set by the buttons or typed into editTextTalentNum.
                 if (num < 1) {
                     WgUtils.showToast("购买数量不能小于1");
                     break;

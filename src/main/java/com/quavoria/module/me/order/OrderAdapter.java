@@ -64,11 +64,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
         // The pooled item views are re-added below, and a view can have only one parent, so the
         // previous children, cutting lines included, must be cleared first.
         holder.layoutTalent.removeAllViews();
-        // Each holder owns four item views, so a goods list is expected to hold at most four
-        // entries.
+        // Each holder owns four item views; a fifth entry and any after it get a new one.
         for (int i = 0; i < order.getGoodsList().size(); i++) {
-            holder.talentViews[i].setData(order.getGoodsList().get(i), order.getOrderType());
-            holder.layoutTalent.addView(holder.talentViews[i]);
+            OrderTalentView talentView = i < holder.talentViews.length ? holder.talentViews[i] : new OrderTalentView(mContext);
+            talentView.setData(order.getGoodsList().get(i), order.getOrderType());
+            holder.layoutTalent.addView(talentView);
 
             // A cutting line goes between neighbours of different type and after the last item.
             // For example, types A, A, B give A, A, line, B, line. An empty list adds nothing.
@@ -200,6 +200,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
             case 390:
                 // text "refund failed"
                 holder.textViewState.setText("退款失败");
+                holder.textViewState.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_red));
                 holder.textViewState.setVisibility(View.VISIBLE);
                 break;
             case 360:

@@ -124,6 +124,16 @@ public class OrderFragment extends BaseFragment {
             return mFragments[position];
         }
 
+        /**
+         * After a recreation the pager takes back its pages by tag, not from getItem: the array
+         * then holds those pages, so onEvent refreshes the list that is shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            mFragments[position] = (BaseFragment) super.instantiateItem(container, position);
+            return mFragments[position];
+        }
+
         @Override
         public int getCount() {
             return mFragments.length;

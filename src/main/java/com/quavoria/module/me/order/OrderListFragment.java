@@ -388,7 +388,9 @@ public class OrderListFragment extends BaseFragment implements OrderListContract
                 mData.clear();
             }
 
-            mData.addAll(response.getPage().getResult());
+            if (response.getPage().getResult() != null) {
+                mData.addAll(response.getPage().getResult());
+            }
             adapter.setData(mData);
 
         }

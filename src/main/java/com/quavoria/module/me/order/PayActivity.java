@@ -158,7 +158,7 @@ public class PayActivity extends BaseActivity implements PayContract.View {
                 break;
 
             case R.id.btn_order_pay:
-                PayParamsRequest request = new PayParamsRequest(orderId, AppSettings.userId, type, 0.01, title, null);
+                PayParamsRequest request = new PayParamsRequest(orderId, AppSettings.userId, type, money, title, null);
                 if (30 == type) {
                     dialog.show();
                 } else if (20 == type){
@@ -196,7 +196,10 @@ public class PayActivity extends BaseActivity implements PayContract.View {
 
     @Override
     public void showWalletInfo(Response<WalletResponse> response) {
-        textViewBalance.setText(Utils.doubleFormat(response.getResult().getBalance()) + "元");
+        // a failed request (no network) carries no result
+        if (response.isSuccess()) {
+            textViewBalance.setText(Utils.doubleFormat(response.getResult().getBalance()) + "元");
+        }
     }
 
     @Override

@@ -1,11 +1,15 @@
 package com.quavoria.module.me.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
 import com.google.gson.JsonObject;
 import com.quavoria.AppTestCase;
@@ -14,14 +18,18 @@ import com.quavoria.module.me.authentication.AuthenticationTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the buyer applies for a refund, reads the negotiation, asks for intervention, withdraws; and appraises. */
+/** J30: the buyer applies for a refund, reads the negotiation, asks for intervention, withdraws; and appraises; a refused intervention is sent again. */
 public class AfterSaleTest extends AppTestCase {
 
     @Test
@@ -72,6 +80,37 @@ public class AfterSaleTest extends AppTestCase {
         waitUntil(appraise::isFinishing);
         JsonObject order = OrderActivityTest.order("202406040004");
         assertEquals(1, order.get("isBuyerComment").getAsInt());
+    }
+
+    /** A refused intervention is sent again without a new upload; a new pick then sends its own picture alone. */
+    @Test
+    public void refusedInterventionIsSentAgainWithTheNewPictureOnly() throws Exception {
+        logIn(1);
+        OrderActivityTest.order("202406050005").addProperty("status", 270);
+        InterveneActivity_ intervene = Robolectric.buildActivity(InterveneActivity_.class, new Intent(RuntimeEnvironment.getApplication(),
+                InterveneActivity_.class).putExtra("orderId", "202406050005").putExtra("identity", 2)).setup().get();
+        GridView pictures = intervene.findViewById(R.id.gridView_order_intervene_picture);
+        AuthenticationTest.pickPicture(intervene, pictures);
+        ((EditText) intervene.findViewById(R.id.editText_order_intervene_name)).setText("林小雨");
+        ((EditText) intervene.findViewById(R.id.editText_order_intervene_mobile)).setText("13800000001");
+        ((EditText) intervene.findViewById(R.id.editText_order_intervene_reason)).setText("买家不回应");
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            intervene.findViewById(R.id.textView_order_intervene_submit).performClick();
+            waitUntil(() -> "订单状态已变化, 请刷新".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        // the picker hands back the new selection: another picture alone
+        pictures.performItemClick(null, 1, 0);
+        Intent picker = shadowOf(intervene).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(picture(intervene.getCacheDir(), "other.png")));
+        shadowOf(intervene).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_IMAGES, paths));
+        OrderActivityTest.order("202406050005").addProperty("status", 310);
+        intervene.findViewById(R.id.textView_order_intervene_submit).performClick();
+        waitUntil(intervene::isFinishing);
+        String images = OrderActivityTest.order("202406050005").getAsJsonObject("intervene").get("images").getAsString();
+        assertEquals(images, 1, images.split(",").length);
     }
 
     private static OrderActivity_ buyerOrders() {

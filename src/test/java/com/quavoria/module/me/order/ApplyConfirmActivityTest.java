@@ -17,6 +17,7 @@ import com.quavoria.module.release.talent.BindTalentActivity_;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,16 +34,7 @@ public class ApplyConfirmActivityTest extends AppTestCase {
     @Test
     public void applyWithRecruitAndTalent() {
         logIn(1);
-        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), AnnunciateDetailActivity_.class).putExtra("id", "1");
-        AnnunciateDetailActivity_ detail = Robolectric.buildActivity(AnnunciateDetailActivity_.class, detailIntent).setup().get();
-        Fragment fragment = detail.getSupportFragmentManager().getFragments().get(0);
-        waitUntil(() -> {
-            Bundle bundle = ReflectionHelpers.getField(fragment, "bundle");
-            return bundle != null && bundle.getString("nickname") != null;
-        });
-        detail.findViewById(R.id.textView_annunciate_detail_toApply).performClick();
-        ApplyConfirmActivity_ apply = Robolectric.buildActivity(ApplyConfirmActivity_.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ApplyConfirmActivity_ apply = Robolectric.buildActivity(ApplyConfirmActivity_.class, applyIntent()).setup().get();
         assertEquals("星光文化传媒", ((TextView) apply.findViewById(R.id.textVIew_apply_nickname)).getText().toString());
         assertFalse(apply.findViewById(R.id.textView_apply_submit).isEnabled());
 
@@ -74,5 +66,33 @@ public class ApplyConfirmActivityTest extends AppTestCase {
         assertEquals(2, goods.get(0).getAsJsonObject().get("type").getAsInt());
         assertEquals(1, goods.get(1).getAsJsonObject().get("type").getAsInt());
         assertTrue(order.get("remarks").getAsString().contains("档期"));
+    }
+
+    /** Leaving the page before the answer arrives: the order is made, but no dialog shows over the page left. */
+    @Test
+    public void leavingBeforeTheAnswerShowsNoDialog() {
+        logIn(1);
+        ActivityController<ApplyConfirmActivity_> apply = Robolectric.buildActivity(ApplyConfirmActivity_.class, applyIntent()).setup();
+        ((GridView) apply.get().findViewById(R.id.gridView_apply_annunciate_recruit)).performItemClick(null, 0, 0);
+        int orders = backend.state().getAsJsonArray("orders").size();
+        apply.get().findViewById(R.id.textView_apply_submit).performClick();
+        apply.pause().stop().destroy();
+        waitUntil(() -> backend.state().getAsJsonArray("orders").size() > orders);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The need's detail opens the apply page. */
+    private static Intent applyIntent() {
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), AnnunciateDetailActivity_.class).putExtra("id", "1");
+        AnnunciateDetailActivity_ detail = Robolectric.buildActivity(AnnunciateDetailActivity_.class, detailIntent).setup().get();
+        Fragment fragment = detail.getSupportFragmentManager().getFragments().get(0);
+        waitUntil(() -> {
+            Bundle bundle = ReflectionHelpers.getField(fragment, "bundle");
+            return bundle != null && bundle.getString("nickname") != null;
+        });
+        detail.findViewById(R.id.textView_annunciate_detail_toApply).performClick();
+        return shadowOf(detail).getNextStartedActivity();
     }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: invite a talent from its detail, quantity 2, a message and one of my needs -> an order of type 1. */
+/** J27: invite a talent from its detail, quantity 2 by the button then 3 typed, a message and one of my needs -> an order of type 1. */
 public class InviteConfirmActivityTest extends AppTestCase {
 
     @Test
@@ -39,6 +39,10 @@ public class InviteConfirmActivityTest extends AppTestCase {
         assertEquals("2", ((EditText) invite.findViewById(R.id.editText_invite_talent_num)).getText().toString());
         String total = ((TextView) invite.findViewById(R.id.textView_invite_total)).getText().toString();
         assertTrue(total, total.startsWith("1600"));
+        // a quantity typed into the field counts like the buttons' one
+        ((EditText) invite.findViewById(R.id.editText_invite_talent_num)).setText("3");
+        String typed = ((TextView) invite.findViewById(R.id.textView_invite_total)).getText().toString();
+        assertTrue(typed, typed.startsWith("2400"));
 
         // attach my newest need (2), its first recruit, through AddAnnunciateActivity
         invite.findViewById(R.id.textView_invite_add_annunciate).performClick();
@@ -64,9 +68,10 @@ public class InviteConfirmActivityTest extends AppTestCase {
         assertEquals(2, order.get("buyerId").getAsInt());
         assertEquals(1, order.get("sellerId").getAsInt());
         assertEquals("年会见", order.get("remarks").getAsString());
+        assertEquals(2400, order.get("money").getAsInt());
         JsonArray goods = order.getAsJsonArray("goodsList");
         assertEquals(2, goods.size());
-        assertEquals(2, goods.get(0).getAsJsonObject().get("quantity").getAsInt());
+        assertEquals(3, goods.get(0).getAsJsonObject().get("quantity").getAsInt());
         assertEquals(2, goods.get(1).getAsJsonObject().get("type").getAsInt());
     }
 }

@@ -4,9 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quavoria.AppTestCase;
@@ -16,6 +18,7 @@ import com.quavoria.module.me.order.data.model.OrderListResponse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,36 @@ public class OrderActivityTest extends AppTestCase {
         tapAndConfirm(row(all, "202406030003"), R.id.textView_order_state_confirm);
         waitUntil(() -> status("202406030003") == 250);
         waitUntil(() -> "[appraise]".equals(buttons(row(all, "202406030003"))));
+    }
+
+    /** After a recreation (a rotation) the pager takes its pages back by tag: an accept still refreshes the pay tab shown. */
+    @Test
+    public void afterARecreationTheAcceptedOrderShowsInThePayTab() {
+        logIn(1);
+        ActivityController<OrderActivity_> controller = Robolectric.buildActivity(OrderActivity_.class).setup();
+        list(controller.get(), 2, 1); // the awaiting-response tab: the pay tab beside it is made too
+        OrderActivity_ activity = controller.recreate().get();
+        tapAndConfirm(row(list(activity, 2, 1), "202406010001"), R.id.textView_order_state_accept);
+        waitUntil(() -> status("202406010001") == 220);
+        RecyclerView pay = list(activity, 2, 2);
+        waitUntil(() -> row(pay, "202406010001") != null);
+    }
+
+    /** A row holds four goods views of its own; an order of five goods lists all five. */
+    @Test
+    public void anOrderOfFiveGoodsListsThemAll() {
+        JsonArray goods = order("202406030003").getAsJsonArray("goodsList");
+        for (int i = 0; i < 4; i++) {
+            goods.add(goods.get(0).deepCopy());
+        }
+        logIn(2);
+        OrderActivity_ activity = Robolectric.buildActivity(OrderActivity_.class).setup().get();
+        ViewGroup talents = row(list(activity, 1, 0), "202406030003").findViewById(R.id.layout_order_item_talent);
+        int shown = 0;
+        for (int i = 0; i < talents.getChildCount(); i++) {
+            shown += talents.getChildAt(i) instanceof OrderTalentView ? 1 : 0;
+        }
+        assertEquals(5, shown);
     }
 
     /** A move the replacement refuses (the order changed meanwhile) shows its message and leaves the row. */

@@ -7,18 +7,24 @@ import com.google.gson.JsonElement;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
+import com.quavoria.module.me.order.data.model.PayParamsRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: pay an accepted order from the buyer's list: Alipay answers unpaid, a wrong pay password is refused, the wallet pays. */
+/** J29: pay an accepted order from the buyer's list: WeChat and Alipay are asked for its total, Alipay answers unpaid, a wrong pay password is refused, the wallet pays. */
 public class PayActivityTest extends AppTestCase {
 
     @Test
@@ -33,10 +39,25 @@ public class PayActivityTest extends AppTestCase {
         waitUntil(() -> balance.getText().toString().startsWith("3000"));
         assertTrue(((TextView) pay.findViewById(R.id.textView_order_pay_total)).getText().toString().startsWith("800"));
 
+        // what the app asks Alipay and WeChat to charge: the order's total
+        List<PayParamsRequest> asked = new ArrayList<>();
+        PayContract.Presenter presenter = ReflectionHelpers.getField(pay, "mPresenter");
+        pay.setPresenter((PayContract.Presenter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PayContract.Presenter.class}, (proxy, method, args) -> {
+                    if (args != null && args[0] instanceof PayParamsRequest) {
+                        asked.add((PayParamsRequest) args[0]);
+                    }
+                    return method.invoke(presenter, args);
+                }));
+        pay.findViewById(R.id.layout_order_pay_wechat).performClick();
+        pay.findViewById(R.id.btn_order_pay).performClick();
         pay.findViewById(R.id.layout_order_pay_alipay).performClick();
         pay.findViewById(R.id.btn_order_pay).performClick();
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(220, OrderActivityTest.status("202406010001"));
+        assertEquals(2, asked.size());
+        assertEquals(800, asked.get(0).getMoney(), 0.001);
+        assertEquals(800, asked.get(1).getMoney(), 0.001);
 
         pay.findViewById(R.id.layout_order_pay_wallet).performClick();
         payWith(pay, "111111");
