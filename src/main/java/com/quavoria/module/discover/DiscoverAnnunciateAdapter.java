@@ -97,7 +97,7 @@ public class DiscoverAnnunciateAdapter extends RecyclerView.Adapter<DiscoverAnnu
 
     @Override
     public AnnunciationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AnnunciationViewHolder(LayoutInflater.from(mContext).inflate(R.layout.discover_annunciation_item, null));
+        return new AnnunciationViewHolder(LayoutInflater.from(mContext).inflate(R.layout.discover_annunciation_item, parent, false));
     }
 
     private int imageSize;
@@ -114,7 +114,7 @@ public class DiscoverAnnunciateAdapter extends RecyclerView.Adapter<DiscoverAnnu
         for (AnnunciateResponse.Recruit recruit : annunciate.getRecruitmentList()) {
             sbRecruit.append(recruit.getCategoryName()+"/");
         }
-        String recruit = null;
+        String recruit = "";
         // The size check guards substring. With an empty list the buffer is empty and length() - 1
         // would be -1.
         if (annunciate.getRecruitmentList().size() > 0){

@@ -96,6 +96,8 @@ public class DiscoverAnnunciateFragment extends BaseFragment implements Annuncia
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // As in refresh(), load-more waits for the page-1 response.
+                returnPage = 0;
                 page = 1;
                 //记录刷新时间
                 time = AppSettings.format.format(System.currentTimeMillis());
@@ -107,6 +109,8 @@ public class DiscoverAnnunciateFragment extends BaseFragment implements Annuncia
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         //适配器
         adapter = new NewAnnunciateAdapter(getActivity(), userId);
+        // A new view of this instance shows the list already loaded.
+        adapter.setData(mData);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         //上拉加载更多

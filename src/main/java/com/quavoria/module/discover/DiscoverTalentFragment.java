@@ -110,7 +110,8 @@ public class DiscoverTalentFragment extends BaseFragment implements TalentContra
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Unlike refresh(), this leaves returnPage unchanged.
+                // As in refresh(), load-more waits for the page-1 response.
+                returnPage = 0;
                 page = 1;
                 time = AppSettings.format.format(System.currentTimeMillis());
                 mPresenter.getTalents(new TalentRequest("" + page, AppSettings.pageSize, "2",
@@ -120,6 +121,8 @@ public class DiscoverTalentFragment extends BaseFragment implements TalentContra
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,
                 false);
         adapter = new NewTalentAdapter(getActivity(), userId);
+        // A new view of this instance shows the list already loaded.
+        adapter.setData(mData);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -186,7 +189,7 @@ public class DiscoverTalentFragment extends BaseFragment implements TalentContra
                     case MotionEvent.ACTION_UP:
                         curY = event.getRawY();
                         LogUtils.i("yLast:" + yLast + "|curY:" + curY);
-                        if (yLast != 1 && !recyclerView.canScrollVertically(-1) && curY - yLast >
+                        if (yLast > 1 && !recyclerView.canScrollVertically(-1) && curY - yLast >
                                 20) {
                             LogUtils.i("展开*********");
                             EventBus.getDefault().post(new HomeExpandEvent(true));

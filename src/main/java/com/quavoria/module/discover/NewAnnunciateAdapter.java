@@ -59,7 +59,7 @@ public class NewAnnunciateAdapter extends RecyclerView.Adapter<NewAnnunciateAdap
     @Override
     public AnnunciateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AnnunciateHolder(LayoutInflater.from(mContext).inflate(R.layout
-                .discover_talent_new_item, null));
+                .discover_talent_new_item, parent, false));
     }
 
     @Override

@@ -31,8 +31,9 @@ import org.androidannotations.annotations.ViewById;
 @EFragment(R.layout.discover_new_fragment)
 public class NewDiscoverFragment extends BaseFragment implements NewDiscoverContract.View {
     /**
-     * One instance is shared, and newInstance always returns it after the first call. It must not
-     * be added to more than one container.
+     * One instance is shared: newInstance returns the one created last (also one the main screen
+     * restores from its saved state) until it is destroyed. It must not be added to more than one
+     * container.
      */
     private static NewDiscoverFragment_ instance = null;
 
@@ -54,6 +55,12 @@ public class NewDiscoverFragment extends BaseFragment implements NewDiscoverCont
     private List<HomeLabelResponse> titles = new ArrayList<>();
     private NewDiscoverContract.Presenter mPresenter;
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = (NewDiscoverFragment_) this;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
@@ -70,6 +77,15 @@ public class NewDiscoverFragment extends BaseFragment implements NewDiscoverCont
         viewPager.setAdapter(adapter);
         tabs.setupWithViewPager(viewPager);
         mPresenter.getLabels(new UserIdRequest(AppSettings.userId));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.unSubscribe();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Click({R.id.imageView_discover_label_more})

@@ -3,6 +3,9 @@ package com.quavoria.module.discover;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +20,11 @@ import com.quavoria.module.home.TrendsDetailActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: the discover tab of the main screen, and the square it leads to. */
@@ -68,6 +74,42 @@ public class DiscoverTabTest extends AppTestCase {
         Intent subject = new Intent().putExtra("isSubject", true);
         Activity subjects = Robolectric.buildActivity(NewSquareActivity_.class, subject).setup().get();
         assertEquals("精选专题|夏日演出季", squareRows(subjects));
+    }
+
+    /** Issue 24 find 27: a rotation before the labels answer: newInstance gives the tab made again, and the old tab takes no answer. */
+    @Test
+    public void discoverTabIsMadeAgainWithItsMainScreen() {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        try {
+            controller.get().findViewById(R.id.radioButton_main_discover).performClick();
+            controller.recreate();
+            View discover = NewDiscoverFragment.newInstance().getView();
+            assertEquals(View.VISIBLE, discover.getVisibility());
+            TabLayout tabs = discover.findViewById(R.id.tabs);
+            waitUntil(() -> tabs.getTabCount() == 5);
+            // the answer does not reach the old tab, whose views are gone (that failed with 网络异常)
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Issue 24 find 5: a talents or needs page whose view is made again (a pager's far page, a back stack) shows its list again. */
+    @Test
+    public void listPagesShowTheirListAgainWhenTheirViewIsMadeAgain() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager manager = host.getSupportFragmentManager();
+        for (Fragment page : new Fragment[]{DiscoverTalentFragment_.newInstance((String) null),
+                DiscoverAnnunciateFragment_.newInstance((String) null)}) {
+            manager.beginTransaction().replace(android.R.id.content, page).commitNow();
+            RecyclerView list = page.getView().findViewById(R.id.recyclerView_personal);
+            waitUntil(() -> list.getAdapter().getItemCount() > 0);
+            int count = list.getAdapter().getItemCount();
+            manager.beginTransaction().detach(page).commitNow();
+            manager.beginTransaction().attach(page).commitNow();
+            waitUntil(() -> true);
+            assertEquals(count, ((RecyclerView) page.getView().findViewById(R.id.recyclerView_personal)).getAdapter().getItemCount());
+        }
     }
 
     private static RecyclerView grid(ViewPager pager, int position) {
