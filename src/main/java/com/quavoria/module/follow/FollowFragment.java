@@ -45,7 +45,9 @@ import org.greenrobot.eventbus.Subscribe;
 @EFragment(R.layout.follow_fragment)
 public class FollowFragment extends BaseFragment implements FollowContract.View {
     /**
-     * One instance is shared (MainActivity gives it its presenter in onCreate).
+     * One instance is shared (MainActivity gives it its presenter in onCreate). A fragment the
+     * fragment manager restores (the activity recreated) takes its place in onCreate, and a
+     * destroyed one gives it up.
      */
     private static FollowFragment_ instance = null;
 
@@ -79,6 +81,7 @@ public class FollowFragment extends BaseFragment implements FollowContract.View 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = (FollowFragment_) this;
         // Kept registered while hidden, so a login or a new trend marks the list for reloading.
         EventBus.getDefault().register(this);
     }
@@ -151,6 +154,9 @@ public class FollowFragment extends BaseFragment implements FollowContract.View 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
         if (mPresenter != null) {
             mPresenter.unSubscribe();

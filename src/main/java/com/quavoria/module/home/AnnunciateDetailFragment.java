@@ -275,9 +275,9 @@ public class AnnunciateDetailFragment extends BaseFragment implements Annunciate
             case R.id.textView_annunciate_detail_consult:
                 if (!LoginUtils.isLogin()) {
                     LoginUtils.checkAndLogin(getActivity());
-                } else {
-                    // baseInfoResponse is only filled by a successful showAvatar, so this path
-                    // expects the avatar request to have completed first.
+                } else if (baseInfoResponse != null) {
+                    // baseInfoResponse is only filled by a successful showAvatar, so a tap before
+                    // the avatar has arrived does nothing.
                     MessageUtils.addUser(
                             userId,
                             baseInfoResponse.getNickname(),
@@ -289,11 +289,15 @@ public class AnnunciateDetailFragment extends BaseFragment implements Annunciate
                 break;
 
             case R.id.textView_annunciate_detail_toApply:
-                Intent applyIntent = new Intent(getActivity(), ApplyConfirmActivity_.class);
-                // The bundle is built in showDetail and extended in showAvatar, so this screen
-                // gets whatever fields have arrived by the time of the tap.
-                applyIntent.putExtras(bundle);
-                startActivity(applyIntent);
+                // Without the detail (its request failed) there is no bundle and the tap does
+                // nothing.
+                if (bundle != null) {
+                    Intent applyIntent = new Intent(getActivity(), ApplyConfirmActivity_.class);
+                    // The bundle is built in showDetail and extended in showAvatar, so this screen
+                    // gets whatever fields have arrived by the time of the tap.
+                    applyIntent.putExtras(bundle);
+                    startActivity(applyIntent);
+                }
                 break;
         }
     }
@@ -515,6 +519,13 @@ public class AnnunciateDetailFragment extends BaseFragment implements Annunciate
         // The fragment registers here and unregisters in onDestroy, so onEvent receives events for
         // the fragment's whole lifetime, not just while it is visible.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // turning stopped in onStop starts again when the screen shows
+        banner.startTurning(delayTime);
     }
 
     @Override

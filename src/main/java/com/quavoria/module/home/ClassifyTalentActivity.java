@@ -105,6 +105,7 @@ public class ClassifyTalentActivity extends BaseActivity implements ClassifyTale
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mPresenter.unSubscribe();
     }
 
     @AfterViews
@@ -202,6 +203,9 @@ public class ClassifyTalentActivity extends BaseActivity implements ClassifyTale
                 mData.addAll(response.getPage().getResult());
             }
             adapter.setData(mData);
+        } else {
+            // A failed page is asked for again on the next scroll.
+            page = returnPage;
         }
         // This runs even when the response is not a success, so the refresh indicator always
         // stops.

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.quavoria.R;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one placeholder row when the list is empty, otherwise one row per talent with a local
@@ -20,6 +22,11 @@ import java.util.List;
 public class InviteTalentAdapter extends BaseAdapter {
     private Context mContext;
     private List<String> mTalents = new ArrayList<>();
+    /**
+     * Each talent's quantity, kept by the talent entry itself (names can repeat), so a redraw after
+     * an add or a removal shows the quantities the user set.
+     */
+    private Map<String, Integer> mNums = new IdentityHashMap<>();
     private static final int TYPE_NORMAL = 0;
     private static final int TYPE_ADD = 1;
 
@@ -31,6 +38,14 @@ public class InviteTalentAdapter extends BaseAdapter {
         // Keeps the caller's list itself, not a copy, so the caller's later additions and removals
         // show up on the next redraw.
         mTalents = talents;
+        // quantities of talents no longer in the list are dropped
+        Map<String, Integer> nums = new IdentityHashMap<>();
+        for (String talent : talents) {
+            if (mNums.containsKey(talent)) {
+                nums.put(talent, mNums.get(talent));
+            }
+        }
+        mNums = nums;
         notifyDataSetChanged();
     }
 
@@ -68,12 +83,16 @@ public class InviteTalentAdapter extends BaseAdapter {
             final TextView textViewName = (TextView) itemView.findViewById(R.id.textView_invite_talent_name);
             TextView textViewPrice = (TextView) itemView.findViewById(R.id.textView_invite_talent_price);
             final TextView textViewNum = (TextView) itemView.findViewById(R.id.textView_invite_talent_num);
+            final String talent = mTalents.get(position);
+            if (mNums.containsKey(talent)) {
+                textViewNum.setText("" + mNums.get(talent));
+            }
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The count lives only in the TextView, so the layout's initial text must
-                    // parse as an integer. A rebuilt row starts from that text again.
+                    // A new row starts from the layout's initial text, which must parse as an
+                    // integer.
                     int num = Integer.parseInt(textViewNum.getText().toString());
                     switch (view.getId()) {
                         case R.id.textView_invite_talent_minus:
@@ -86,6 +105,7 @@ public class InviteTalentAdapter extends BaseAdapter {
                             textViewNum.setText("" + ++num);
                             break;
                     }
+                    mNums.put(talent, num);
                 }
             };
 

@@ -67,8 +67,9 @@ import org.greenrobot.eventbus.Subscribe;
 public class NewHomeFragment extends BaseFragment implements HomeContract.View {
 
     /**
-     * One static instance is kept, so newInstance returns the same fragment each time it is called
-     * in the process.
+     * The fragment the main screen shows: newInstance returns it, or a new one when none is alive.
+     * A fragment the fragment manager restores (the activity recreated) takes its place in
+     * onCreate, and a destroyed one gives it up.
      */
     private static NewHomeFragment_ instance;
     /**
@@ -132,9 +133,10 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View {
             new HomePresenter(new HomeSource(), this);
         }
         // This is the height left for the tab pages: screen height minus tabs, navigation bar, a
-        // 50dp strip and status bar. For example, 1920 - 144 - 0 - 150 (50dp at 3x) - 72 gives
-        // 1554 px.
-        int viewPagerHeight = ScreenUtils.getHeight(getActivity()) - tabs.getHeight() - ScreenUtils.getNavigationBarHeight(getActivity()) - ScreenUtils.dip2px(getActivity(), 50) - ScreenUtils.getStatusBarHeight(getActivity());
+        // 50dp strip and status bar. For example, 1920 - 132 (44dp at 3x) - 0 - 150 (50dp at 3x)
+        // - 72 gives 1566 px. The tabs are not laid out yet, so their height is the one their
+        // layout gives.
+        int viewPagerHeight = ScreenUtils.getHeight(getActivity()) - tabs.getLayoutParams().height - ScreenUtils.getNavigationBarHeight(getActivity()) - ScreenUtils.dip2px(getActivity(), 50) - ScreenUtils.getStatusBarHeight(getActivity());
         // On API 21 and up, the status strip is given the status bar's height and shown. The
         // banner gradient is padded by the same amount so its content starts below that strip.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -287,6 +289,7 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = (NewHomeFragment_) this;
         // Registration in onCreate is paired with unregistration in onDestroy. Events are
         // therefore received even while the fragment is hidden or paused.
         EventBus.getDefault().register(this);
@@ -295,6 +298,9 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
         // This runs after unregistering from the bus. It depends on mPresenter having been set
         // during initView.
@@ -417,9 +423,9 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View {
                     banner.startTurning(delayTime);
                 }
             }
-            if (swipeRefreshLayout != null) {
-                swipeRefreshLayout.setRefreshing(false);
-            }
+        }
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -446,7 +452,8 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View {
     @Override
     public void showClassify(Response<List<HomeClassifyResponse>> response) {
         stopLoading();
-        if (response.isSuccess()) {
+        // A null result keeps the categories already shown, as for the banners.
+        if (response.isSuccess() && response.getResult() != null) {
             // The list is replaced in place, and the same list object is handed to the adapter.
             // Positions in the click handler therefore match the grid cells.
             classifies.clear();
@@ -458,7 +465,7 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View {
     @Override
     public void showSubject(Response<List<SubjectResponse>> response) {
         stopLoading();
-        if (response.isSuccess()) {
+        if (response.isSuccess() && response.getResult() != null) {
             // Like the categories, subjects are replaced in place and passed to the adapter as the
             // same list.
             subjects.clear();

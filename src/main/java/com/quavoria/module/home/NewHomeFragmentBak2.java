@@ -161,9 +161,10 @@ public class NewHomeFragmentBak2 extends BaseFragment implements HomeContract.Vi
             new HomePresenter(new HomeSource(), this);
         }
 
-        // Worked example: 1920 screen − 120 tabs − 144 navigation bar − 150 (50dp at density 3) −
-        // 72 status bar = 1434 px for the pager.
-        final int viewPagerHeight = ScreenUtils.getHeight(getActivity()) - tabs.getHeight() - ScreenUtils.getNavigationBarHeight(getActivity()) - ScreenUtils.dip2px(getActivity(), 50) - ScreenUtils.getStatusBarHeight(getActivity());
+        // Worked example: 1920 screen − 132 tabs (44dp at density 3) − 144 navigation bar − 150
+        // (50dp at density 3) − 72 status bar = 1422 px for the pager. The tabs are not laid out
+        // yet, so their height is the one their layout gives.
+        final int viewPagerHeight = ScreenUtils.getHeight(getActivity()) - tabs.getLayoutParams().height - ScreenUtils.getNavigationBarHeight(getActivity()) - ScreenUtils.dip2px(getActivity(), 50) - ScreenUtils.getStatusBarHeight(getActivity());
 
         // Only from API 21 is the status strip sized to the status bar height and the banner
         // header padded by the same amount, so header content starts below the bar.
@@ -196,8 +197,10 @@ public class NewHomeFragmentBak2 extends BaseFragment implements HomeContract.Vi
                 mPresenter.getReds();
                 mPresenter.getRecommendTalent(new UserIdRequest(AppSettings.userId));
                 // Only the visible trends page reloads; the other pages keep their data until
-                // selected and refreshed.
-                fragments.get(viewPager.getCurrentItem()).refresh();
+                // selected and refreshed. Before the labels arrive there is no page yet.
+                if (fragments.size() > viewPager.getCurrentItem()) {
+                    fragments.get(viewPager.getCurrentItem()).refresh();
+                }
             }
         });
 
@@ -454,9 +457,9 @@ public class NewHomeFragmentBak2 extends BaseFragment implements HomeContract.Vi
                     banner.startTurning(delayTime);
                 }
             }
-            if (swipeRefreshLayout != null) {
-                swipeRefreshLayout.setRefreshing(false);
-            }
+        }
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -504,7 +507,7 @@ public class NewHomeFragmentBak2 extends BaseFragment implements HomeContract.Vi
 
         fragments.clear();
         fragments.add(NewHomeTrendsFragment.newInstance(0));
-        if (response.isSuccess()) {
+        if (response.isSuccess() && response.getResult() != null) {
             titles.addAll(response.getResult());
             Bundle bundle;
             for (HomeLabelResponse t : response.getResult()) {

@@ -171,7 +171,8 @@ public class NewHomeTrendsFragmentBak extends BaseFragment implements NewHomeTre
         });
 
         // HOTTEST loads as soon as views exist. NEWEST and label lists wait for
-        // setUserVisibleHint. Any other type leaves isRecommend and square null.
+        // setUserVisibleHint unless they are visible already. Any other type leaves isRecommend
+        // and square null.
         switch (type) {
             case HOTTEST:
                 isRecommend = "2";
@@ -182,6 +183,11 @@ public class NewHomeTrendsFragmentBak extends BaseFragment implements NewHomeTre
                 square = "1";
                 isRecommend = null;
                 break;
+        }
+        // A page shown first got its visible hint before its views and presenter existed, so
+        // that load is made now.
+        if (type != HOTTEST && getUserVisibleHint() && isInit) {
+            refresh();
         }
     }
 

@@ -162,10 +162,15 @@ public class PersonalTrendsFragment extends BaseFragment implements PersonalTren
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Returning null lets the generated subclass inflate the @EFragment layout. This
-        // registration is paired with the unregister in onDestroy.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the unregister in onDestroy; the view may be built again in between.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Returning null lets the generated subclass inflate the @EFragment layout.
         return null;
     }
 

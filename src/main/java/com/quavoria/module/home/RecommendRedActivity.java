@@ -54,6 +54,7 @@ public class RecommendRedActivity extends BaseActivity implements RecommendRedCo
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mPresenter.unSubscribe();
     }
 
     @AfterViews
@@ -81,7 +82,7 @@ public class RecommendRedActivity extends BaseActivity implements RecommendRedCo
     @Override
     public void showRed(Response<List<RedsResponse>> response) {
         stopLoading();
-        if (response.isSuccess()) {
+        if (response.isSuccess() && response.getResult() != null) {
             // The list is replaced in full on every successful response. There is no paging.
             mData.clear();
             mData.addAll(response.getResult());

@@ -39,7 +39,9 @@ import org.greenrobot.eventbus.Subscribe;
 @EFragment(R.layout.me_fragment)
 public class MeFragment extends BaseFragment implements MeContract.View {
     /**
-     * One instance is shared (MainActivity gives it its presenter in onCreate).
+     * One instance is shared (MainActivity gives it its presenter in onCreate). A fragment the
+     * fragment manager restores (the activity recreated) takes its place in onCreate, and a
+     * destroyed one gives it up.
      */
     private static MeFragment_ instance = null;
 
@@ -62,6 +64,7 @@ public class MeFragment extends BaseFragment implements MeContract.View {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = (MeFragment_) this;
         // Kept registered while hidden, so a login or saved info shows when the tab comes back.
         EventBus.getDefault().register(this);
     }
@@ -159,6 +162,9 @@ public class MeFragment extends BaseFragment implements MeContract.View {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
         if (mPresenter != null) {
             mPresenter.unSubscribe();

@@ -25,8 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.leancloud.chatkit.utils.LCIMConstants;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +45,7 @@ public class AnnunciateDetailActivityTest extends AppTestCase {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        RxJavaHooks.reset();
     }
 
     @Test
@@ -64,6 +70,26 @@ public class AnnunciateDetailActivityTest extends AppTestCase {
         Activity confirm = build(ApplyConfirmActivity_.class, apply);
         assertEquals("星光年会舞蹈演员招募", text(confirm, R.id.textView_apply_annunciate_name));
         assertEquals("星光文化传媒", text(confirm, R.id.textVIew_apply_nickname));
+    }
+
+    /** Issue 25 find 6: consult before the publisher's profile has arrived waits for it. */
+    @Test
+    public void consultWaitsForThePublishersProfile() {
+        logIn(1);
+        // requests run when the test lets them
+        TestScheduler requests = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> requests);
+        Activity activity = open("1");
+        requests.triggerActions();
+        waitUntil(() -> "星光年会舞蹈演员招募".equals(text(activity, R.id.textView_annunciate_detail_title)));
+        View consult = activity.findViewById(R.id.textView_annunciate_detail_consult);
+        consult.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        requests.triggerActions();
+        waitUntil(() -> "星光文化传媒".equals(text(activity, R.id.textView_annunciate_detail_name)));
+        consult.performClick();
+        assertEquals("2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(LCIMConstants.PEER_ID));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quavoria.module.home;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
@@ -13,7 +14,12 @@ import com.quavoria.R;
 import com.quavoria.main.MainActivity_;
 import com.quavoria.module.discover.DiscoverAnnunciateFragment;
 import com.quavoria.module.discover.DiscoverTalentFragment;
+import com.quavoria.module.follow.FollowFragment_;
+import com.quavoria.module.home.data.model.HomeClassifyResponse;
+import com.quavoria.module.home.data.model.SubjectResponse;
+import com.quavoria.module.me.MeFragment_;
 import com.quavoria.module.release.classify.NewClassifyActivity_;
+import com.fenlaro.library.mvp.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +60,16 @@ public class NewHomeFragmentTest extends AppTestCase {
             assertEquals(NewClassifyActivity_.class.getName(), all.getComponent().getClassName());
             assertTrue(all.getBooleanExtra("fromHome", false));
 
+            // (issue 25 finds 43, 47) a success without a list keeps the categories and subjects shown
+            Response<List<HomeClassifyResponse>> noCategories = new Response<>();
+            noCategories.setSuccess(true);
+            home.showClassify(noCategories);
+            Response<List<SubjectResponse>> noSubjects = new Response<>();
+            noSubjects.setSuccess(true);
+            home.showSubject(noSubjects);
+            assertEquals(categories + 1, grid.getAdapter().getCount());
+            assertEquals(backend.state().getAsJsonArray("subjects").size(), subjects.getAdapter().getItemCount());
+
             // the talents and needs pages list talent/list and announcement/list
             RecyclerView[] lists = new RecyclerView[2];
             for (Fragment page : home.getChildFragmentManager().getFragments()) {
@@ -65,6 +81,23 @@ public class NewHomeFragmentTest extends AppTestCase {
             waitUntil(() -> lists[0].getAdapter().getItemCount() > 0 && lists[1].getAdapter().getItemCount() > 0);
             assertTrue(names("talents", "name").contains(text(lists[0], R.id.textView_talent_new_item_title)));
             assertTrue(names("needs", "theme").contains(text(lists[1], R.id.textView_talent_new_item_title)));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Issue 25 find 28: recreated (e.g. rotated), the main screen's tabs are the fragments it shows. */
+    @Test
+    public void recreatedMainScreenGetsTheTabsItShows() {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        try {
+            controller.get().findViewById(R.id.radioButton_main_follow).performClick();
+            controller.get().findViewById(R.id.radioButton_main_me).performClick();
+            controller.recreate();
+            FragmentManager tabs = controller.get().getSupportFragmentManager();
+            assertTrue(tabs.getFragments().contains(NewHomeFragment_.newInstance()));
+            assertTrue(tabs.getFragments().contains(FollowFragment_.newInstance()));
+            assertTrue(tabs.getFragments().contains(MeFragment_.newInstance()));
         } finally {
             controller.pause().stop().destroy();
         }

@@ -3,7 +3,12 @@ package com.quavoria.module.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -13,10 +18,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
+import com.quavoria.module.home.data.model.HomeLabelResponse;
+import com.fenlaro.library.mvp.Response;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -56,6 +67,7 @@ public class OldHomeScreensTest extends AppTestCase {
         assertEquals(300, invite.getIntExtra("price", 0));
     }
 
+    /** With issue 25 find 7: a quantity set on a talent stays when another is added or removed. */
     @Test
     public void inviteMockAddsTalentRows() {
         Activity invite = Robolectric.buildActivity(InviteActivity_.class).setup().get();
@@ -67,6 +79,74 @@ public class OldHomeScreensTest extends AppTestCase {
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
         assertEquals(2, talents.getAdapter().getCount());
+
+        layOut(invite);
+        talents.getChildAt(1).findViewById(R.id.textView_invite_talent_plus).performClick();
+        add.performClick();
+        layOut(invite);
+        assertEquals("1", quantity(talents, 1));
+        assertEquals("0", quantity(talents, 2));
+        talents.getOnItemLongClickListener().onItemLongClick(talents, talents.getChildAt(0), 0, 0);
+        layOut(invite);
+        assertEquals("1", quantity(talents, 0));
+    }
+
+    private static String quantity(ListView talents, int row) {
+        return ((TextView) talents.getChildAt(row).findViewById(R.id.textView_invite_talent_num)).getText().toString();
+    }
+
+    /** Issue 25 find 8: a pull to refresh before the labels have arrived; a success without labels still gives the fixed pages. */
+    @Test
+    public void homeBak2RefreshesBeforeItsLabelsArrive() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        try {
+            Host host = controller.get();
+            NewHomeFragmentBak2_ home = new NewHomeFragmentBak2_();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+            SwipeRefreshLayout swipe = host.findViewById(R.id.swipeRefresh_home_new);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+            TabLayout tabs = host.findViewById(R.id.tabs);
+            waitUntil(() -> tabs.getTabCount() > 2);
+
+            Response<List<HomeLabelResponse>> noLabels = new Response<>();
+            noLabels.setSuccess(true);
+            home.showLabels(noLabels);
+            assertEquals(2, tabs.getTabCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Issue 25 find 33: the newest grid, shown as a pager's first page, loads. */
+    @Test
+    public void newestTrendsGridBakFirstInAPagerLoads() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        try {
+            Host host = controller.get();
+            ViewPager pager = new ViewPager(host);
+            pager.setId(R.id.viewPager);
+            host.setContentView(pager);
+            Bundle args = new Bundle();
+            args.putInt("Type", NewHomeTrendsFragmentBak.NEWEST);
+            NewHomeTrendsFragmentBak_ newest = new NewHomeTrendsFragmentBak_();
+            newest.setArguments(args);
+            pager.setAdapter(new FragmentPagerAdapter(host.getSupportFragmentManager()) {
+                @Override
+                public Fragment getItem(int position) {
+                    return newest;
+                }
+
+                @Override
+                public int getCount() {
+                    return 1;
+                }
+            });
+            layOut(host);
+            RecyclerView grid = host.findViewById(R.id.recyclerView_label_trends);
+            waitUntil(() -> grid.getAdapter().getItemCount() > 0);
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Issue 15 item 1: the next page is asked for near the end of the grid, not half-way down. */

@@ -2,6 +2,9 @@ package com.quavoria.module.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11: an organisation's personal page: info, follow and unfollow move the fans count, trends, fans list, organisation info. */
@@ -34,6 +38,16 @@ public class PersonalPageActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_personal_bottom).getVisibility());
         layOut(a);
         waitUntil(() -> rows(a) == 1);
+
+        // (issue 25 find 9) the trends page's view is built again, as a pager does with a page it lets go
+        FragmentManager pages = ((FragmentActivity) a).getSupportFragmentManager();
+        for (Fragment page : pages.getFragments()) {
+            if (page instanceof PersonalTrendsFragment) {
+                pages.beginTransaction().detach(page).commitNow();
+                pages.beginTransaction().attach(page).commitNow();
+                assertNotNull(page.getView());
+            }
+        }
 
         a.findViewById(R.id.textView_personal_follow).performClick();
         waitUntil(() -> text(a, R.id.textView_personal_fans).equals("粉丝 1"));

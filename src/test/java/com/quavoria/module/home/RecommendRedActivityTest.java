@@ -7,11 +7,15 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.quavoria.AppTestCase;
 import com.quavoria.R;
+import com.quavoria.module.home.data.model.RedsResponse;
+import com.fenlaro.library.mvp.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +30,12 @@ public class RecommendRedActivityTest extends AppTestCase {
         try {
             RecyclerView list = controller.get().findViewById(R.id.recyclerView_reds);
             waitUntil(() -> list.getAdapter().getItemCount() > 0);
+            // (issue 25, as finds 43 and 47) a success without a list keeps the users shown
+            int shown = list.getAdapter().getItemCount();
+            Response<List<RedsResponse>> none = new Response<>();
+            none.setSuccess(true);
+            controller.get().showRed(none);
+            assertEquals(shown, list.getAdapter().getItemCount());
             RecyclerView.ViewHolder row = bind(list, 0);
             String name = ((TextView) row.itemView.findViewById(R.id.textView_search_item_name)).getText().toString();
             row.itemView.performClick();
