@@ -27,6 +27,7 @@ import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import rx.plugins.RxJavaHooks;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public abstract class AppTestCase {
     @Before
     public void resetState() {
         backend.reset();
+        RxJavaHooks.reset();
         AppSettings.userId = "";
         AppSettings.mobile = "";
         AppSettings.authenticationType = 0;

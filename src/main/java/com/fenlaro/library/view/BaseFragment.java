@@ -18,10 +18,9 @@ public class BaseFragment extends Fragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Tab fragments outlive their activity, so the dialog follows the current one
-                if (loadingDialog == null || loadingDialog.getOwnerActivity() != activity) {
+                // onDetach drops the dialog, so it always belongs to the current activity
+                if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(activity);
-                    loadingDialog.setOwnerActivity(activity);
                 }
                 loadingDialog.reset(false);
                 if (!loadingDialog.isShowing()) {

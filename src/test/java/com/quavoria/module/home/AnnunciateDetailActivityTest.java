@@ -45,7 +45,6 @@ public class AnnunciateDetailActivityTest extends AppTestCase {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
-        RxJavaHooks.reset();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.quavoria.R;
 import com.quavoria.module.home.data.model.HomeLabelResponse;
 import com.fenlaro.library.mvp.Response;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,11 +39,6 @@ public class OldHomeScreensTest extends AppTestCase {
 
     /** Hosts NewHomeTrendsFragmentBak, which no screen of this version hosts. */
     public static class Host extends FragmentActivity {
-    }
-
-    @After
-    public void asyncAgain() {
-        RxJavaHooks.reset();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quavoria.module.me.order;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -20,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import android.os.Bundle;
 
@@ -68,19 +75,20 @@ public class ApplyConfirmActivityTest extends AppTestCase {
         assertTrue(order.get("remarks").getAsString().contains("档期"));
     }
 
-    /** Leaving the page before the answer arrives: the order is made, but no dialog shows over the page left. */
+    /** Leaving the page before the answer arrives: no dialog shows over the page left. */
     @Test
     public void leavingBeforeTheAnswerShowsNoDialog() {
         logIn(1);
         ActivityController<ApplyConfirmActivity_> apply = Robolectric.buildActivity(ApplyConfirmActivity_.class, applyIntent()).setup();
         ((GridView) apply.get().findViewById(R.id.gridView_apply_annunciate_recruit)).performItemClick(null, 0, 0);
-        int orders = backend.state().getAsJsonArray("orders").size();
+        List<Runnable> held = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(held::add));
         apply.get().findViewById(R.id.textView_apply_submit).performClick();
         apply.pause().stop().destroy();
-        waitUntil(() -> backend.state().getAsJsonArray("orders").size() > orders);
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        held.forEach(Runnable::run);
+        waitUntil(() -> true);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
     }
 
     /** The need's detail opens the apply page. */

@@ -14,7 +14,6 @@ import com.quavoria.AppTestCase;
 import com.quavoria.R;
 import com.quavoria.module.me.order.PayActivityTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J31: balance, bills under month headers, withdraw with the pay password; J33: binding an account is not reached, a re-check shows WeChat bound. */
 public class WalletActivityTest extends AppTestCase {
-
-    @After
-    public void asyncAgain() {
-        RxJavaHooks.reset();
-    }
 
     @Test
     public void balanceBillsAndWithdraw() {
