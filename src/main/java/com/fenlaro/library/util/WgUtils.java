@@ -46,7 +46,7 @@ public class WgUtils {
         if(context != null && prefName != null && keyName != null){
             try {
                 SharedPreferences prefs = context.getSharedPreferences(prefName,
-                        context.MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
                 keyValue = prefs.getBoolean(keyName, defValue);
             }catch (Exception e) {
             }
@@ -64,7 +64,7 @@ public class WgUtils {
 
             try {
                 SharedPreferences prefs = context.getSharedPreferences(prefName,
-                        context.MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean(keyName, keyValue);
                 result = editor.commit();
@@ -112,7 +112,7 @@ public class WgUtils {
 
             try {
                 SharedPreferences prefs = context.getSharedPreferences(prefName,
-                        context.MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString(keyName, keyValue);
                 result = editor.commit();
@@ -158,7 +158,7 @@ public class WgUtils {
 
             try {
                 SharedPreferences prefs = context.getSharedPreferences(prefName,
-                        context.MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putLong(keyName, keyValue);
                 result = editor.commit();
