@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity {
   /**
    * -1 means no back press has been recorded yet.
    */
-  private long flag = -1;
+  private long lastBackPressTime = -1;
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -391,13 +391,13 @@ public class MainActivity extends BaseActivity {
       if (!JCVideoPlayer.backPress()) {
         // A second press within 2000 ms of the recorded one exits. For example, presses at t and
         // t+1500 exit, while a press at t+2500 shows the toast again and restarts the window.
-        if (flag == -1 ? false : !((System.currentTimeMillis() - flag) > 2000)) {
-          if (System.currentTimeMillis() - flag < 2000) {
+        if (lastBackPressTime == -1 ? false : !((System.currentTimeMillis() - lastBackPressTime) > 2000)) {
+          if (System.currentTimeMillis() - lastBackPressTime < 2000) {
             getApplication().onTerminate();
           }
         } else {
           Toast.makeText(MainActivity.this, "再点一次返回键退出", Toast.LENGTH_SHORT).show();
-          flag = System.currentTimeMillis();
+          lastBackPressTime = System.currentTimeMillis();
         }
       }
       // The back key is consumed here in every case.
