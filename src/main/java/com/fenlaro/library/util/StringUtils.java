@@ -167,19 +167,19 @@ public class StringUtils {
     /**
      * Number below 100 -> Chinese numeral
      */
-    public static String digit2Chinese(int date) {
-        if (date < 10) {
-            return numbers[date];
-        } else if (date == 10) {
+    public static String digit2Chinese(int number) {
+        if (number < 10) {
+            return numbers[number];
+        } else if (number == 10) {
             return "十";
-        } else if (date < 20) {
-            return "十" + numbers[date%10];
-        } else if (date < 100) {
-            int tens = date/10;
-            if (date%10 == 0) {
+        } else if (number < 20) {
+            return "十" + numbers[number%10];
+        } else if (number < 100) {
+            int tens = number/10;
+            if (number%10 == 0) {
                 return numbers[tens] + "十";
             }else {
-                return numbers[tens] + "十" + numbers[date%10];
+                return numbers[tens] + "十" + numbers[number%10];
             }
         }else {
             return "";
