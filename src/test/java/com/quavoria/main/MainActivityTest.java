@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 main tabs, release menu and back; J4 the update dialog. */
+/** The main tabs, release menu and back; the update dialog. */
 public class MainActivityTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher picks guide, ad screen or main screen; a tap or skip opens the main screen only once. */
+/** The launcher picks guide, ad screen or main screen; a tap or skip opens the main screen only once. */
 public class WelcomeActivityTest extends AppTestCase {
 
     @Test
@@ -45,7 +45,7 @@ public class WelcomeActivityTest extends AppTestCase {
         assertEquals(MainActivity_.class.getName(), after(2).getComponent().getClassName());
     }
 
-    /** Issue 15 item 9: the pending 2 s / 3 s message must not open a second screen after a tap. */
+    /** The pending 2 s / 3 s message must not open a second screen after a tap. */
     @Test
     public void versionTapAndAdSkipOpenMainOnce() {
         WgUtils.setSettingsString("versionName", "1");

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Issue 15 item 8: WgUtils.showToast from a worker thread shows the toast on the main thread without throwing. */
+/** WgUtils.showToast from a worker thread shows the toast on the main thread without throwing. */
 public class WgUtilsToastTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3: the login dialog signs the call with the password (X-X-A, one-shot); the token logs in on the next start. */
+/** The login dialog signs the call with the password (X-X-A, one-shot); the token logs in on the next start. */
 public class LoginDialogTest extends AppTestCase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J35: the share board lists the platforms and the custom button; the button reaches its listener. */
+/** The share board lists the platforms and the custom button; the button reaches its listener. */
 public class ShareUtilsTest extends AppTestCase {
 
     @Test
