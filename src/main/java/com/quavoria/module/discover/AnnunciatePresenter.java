@@ -29,9 +29,9 @@ public class AnnunciatePresenter implements AnnunciateContract.Presenter {
 
     private CompositeSubscription mSubscriptions;
 
-    public AnnunciatePresenter(@NonNull DiscoverSource talentsSignUp,
+    public AnnunciatePresenter(@NonNull DiscoverSource source,
                                @NonNull AnnunciateContract.View view) {
-        mDiscoverSource = ObjectUtils.checkNotNull(talentsSignUp,
+        mDiscoverSource = ObjectUtils.checkNotNull(source,
                 "talentsSource cannot be null!");
         mView = ObjectUtils.checkNotNull(view, "view cannot be null!");
         mSubscriptions = new CompositeSubscription();

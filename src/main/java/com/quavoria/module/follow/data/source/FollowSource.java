@@ -15,10 +15,10 @@ public class FollowSource {
     public Observable<Response<List<TrendsResponse>>> getFollowTrends(FollowRequest request) {
         // A new service instance is built on every call, always against the release endpoint,
         // whatever build is running.
-        FollowService homeService = ServiceFactory.createServiceFrom(
+        FollowService service = ServiceFactory.createServiceFrom(
                 FollowService.class,
                 Constant.RELEASE_ENDPOINT
         );
-        return homeService.getFollowTrends(request);
+        return service.getFollowTrends(request);
     }
 }
