@@ -22,21 +22,21 @@ import rx.Observable;
  */
 public class DiscoverSource {
     public Observable<Response<List<TrendsResponse>>> getSquare(SquareRequest params) {
-        DiscoverService request = ServiceFactory.createServiceFrom(DiscoverService.class, Constant
+        DiscoverService service = ServiceFactory.createServiceFrom(DiscoverService.class, Constant
                 .RELEASE_ENDPOINT);
-        return request.getSquare(params);
+        return service.getSquare(params);
     }
 
     public Observable<Response<List<TalentResponse>>> getTalents(TalentRequest params) {
-        DiscoverService request = ServiceFactory.createServiceFrom(DiscoverService.class, Constant
+        DiscoverService service = ServiceFactory.createServiceFrom(DiscoverService.class, Constant
                 .RELEASE_ENDPOINT);
-        return request.getTalents(params);
+        return service.getTalents(params);
     }
 
     public Observable<Response<List<AnnunciateResponse>>> getAnnunciates(AnnunciateRequest params) {
-        DiscoverService request = ServiceFactory.createServiceFrom(DiscoverService.class, Constant
+        DiscoverService service = ServiceFactory.createServiceFrom(DiscoverService.class, Constant
                 .RELEASE_ENDPOINT);
-        return request.getAnnunicates(params);
+        return service.getAnnunicates(params);
     }
 
     /**
@@ -44,8 +44,8 @@ public class DiscoverSource {
      * findChannel/get goes to that host. Keep this if service creation is ever shared.
      */
     public Observable<Response<List<NewSquareResponse>>> getNewSquare(NewSquareRequest params) {
-        DiscoverService request = ServiceFactory.createServiceFrom(DiscoverService.class, Constant
+        DiscoverService service = ServiceFactory.createServiceFrom(DiscoverService.class, Constant
                 .AUTHENTICATION_ENDPOINT);
-        return request.getNewSquare(params);
+        return service.getNewSquare(params);
     }
 }
