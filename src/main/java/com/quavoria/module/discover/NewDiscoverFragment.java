@@ -115,7 +115,7 @@ public class NewDiscoverFragment extends BaseFragment implements NewDiscoverCont
         titles.clear();
         titles.add(new HomeLabelResponse("最热"));
         fragments.clear();
-        fragments.add(NewHomeTrendsFragment.newInstance(0));
+        fragments.add(NewHomeTrendsFragment.newInstance(NewHomeTrendsFragment.HOTTEST));
         if (response.isSuccess()) {
             titles.addAll(response.getResult());
             for (HomeLabelResponse title : response.getResult()) {
@@ -126,7 +126,7 @@ public class NewDiscoverFragment extends BaseFragment implements NewDiscoverCont
             }
         }
         titles.add(new HomeLabelResponse("最新"));
-        fragments.add(NewHomeTrendsFragment.newInstance(1));
+        fragments.add(NewHomeTrendsFragment.newInstance(NewHomeTrendsFragment.NEWEST));
         adapter.notifyDataSetChanged();
         // Keeps every tab's fragment alive instead of recreating it on swipe.
         viewPager.setOffscreenPageLimit(fragments.size());
