@@ -69,8 +69,8 @@ public class LabelSelectActivity extends BaseActivity implements LabelSelectCont
         // The selection is rebuilt from tag positions, which index into labels, including any
         // extraLabel prepended at 0.
         selecteds.clear();
-        for (Integer integer : tagLayout.getSelectedList()) {
-            selecteds.add(labels.get(integer));
+        for (Integer position : tagLayout.getSelectedList()) {
+            selecteds.add(labels.get(position));
         }
         Intent data = new Intent();
         data.putExtra("selected", selecteds);
