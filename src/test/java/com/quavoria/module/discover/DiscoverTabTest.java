@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the discover tab of the main screen, and the square it leads to. */
+/** The discover tab of the main screen, and the square it leads to. */
 public class DiscoverTabTest extends AppTestCase {
 
     @Test
@@ -76,7 +76,7 @@ public class DiscoverTabTest extends AppTestCase {
         assertEquals("精选专题|夏日演出季", squareRows(subjects));
     }
 
-    /** Issue 24 find 27: a rotation before the labels answer: newInstance gives the tab made again, and the old tab takes no answer. */
+    /** A rotation before the labels answer: newInstance gives the tab made again, and the old tab takes no answer. */
     @Test
     public void discoverTabIsMadeAgainWithItsMainScreen() {
         ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
@@ -87,14 +87,14 @@ public class DiscoverTabTest extends AppTestCase {
             assertEquals(View.VISIBLE, discover.getVisibility());
             TabLayout tabs = discover.findViewById(R.id.tabs);
             waitUntil(() -> tabs.getTabCount() == 5);
-            // the answer does not reach the old tab, whose views are gone (that failed with 网络异常)
+            // the answer does not reach the old tab, whose views are gone (there it would show 网络异常)
             assertNull(ShadowToast.getTextOfLatestToast());
         } finally {
             controller.pause().stop().destroy();
         }
     }
 
-    /** Issue 24 find 5: a talents or needs page whose view is made again (a pager's far page, a back stack) shows its list again. */
+    /** A talents or needs page whose view is made again (a pager's far page, a back stack) shows its list again. */
     @Test
     public void listPagesShowTheirListAgainWhenTheirViewIsMadeAgain() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

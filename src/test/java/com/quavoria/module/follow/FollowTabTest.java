@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the follow tab of the main screen. */
+/** The follow tab of the main screen. */
 public class FollowTabTest extends AppTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the label page reached from the square, and the label selection of the release screens. */
+/** The label page reached from the square, and the label selection of the release screens. */
 public class LabelTest extends AppTestCase {
 
     @Test
