@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: need detail, follow the publisher, apply; the owner deletes it, then it opens as deleted. */
+/** Need detail, follow the publisher, apply; the owner deletes it, then it opens as deleted. */
 public class AnnunciateDetailActivityTest extends AppTestCase {
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -71,7 +71,7 @@ public class AnnunciateDetailActivityTest extends AppTestCase {
         assertEquals("星光文化传媒", text(confirm, R.id.textVIew_apply_nickname));
     }
 
-    /** Issue 25 find 6: consult before the publisher's profile has arrived waits for it. */
+    /** Consult before the publisher's profile has arrived waits for it. */
     @Test
     public void consultWaitsForThePublishersProfile() {
         logIn(1);

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: a category's talents (as the home grid opens it); a row opens the talent; an empty category says so. */
+/** A category's talents (as the home grid opens it); a row opens the talent; an empty category says so. */
 public class ClassifyTalentActivityTest extends AppTestCase {
 
     @Test

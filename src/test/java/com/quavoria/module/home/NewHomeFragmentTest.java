@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the home tab shows banner, categories (+ "all"), subjects and the talents / needs pages. */
+/** The home tab shows banner, categories (+ "all"), subjects and the talents / needs pages. */
 public class NewHomeFragmentTest extends AppTestCase {
 
     @Test
@@ -60,7 +60,7 @@ public class NewHomeFragmentTest extends AppTestCase {
             assertEquals(NewClassifyActivity_.class.getName(), all.getComponent().getClassName());
             assertTrue(all.getBooleanExtra("fromHome", false));
 
-            // (issue 25 finds 43, 47) a success without a list keeps the categories and subjects shown
+            // a success without a list keeps the categories and subjects shown
             Response<List<HomeClassifyResponse>> noCategories = new Response<>();
             noCategories.setSuccess(true);
             home.showClassify(noCategories);
@@ -86,7 +86,7 @@ public class NewHomeFragmentTest extends AppTestCase {
         }
     }
 
-    /** Issue 25 find 28: recreated (e.g. rotated), the main screen's tabs are the fragments it shows. */
+    /** Recreated (e.g. rotated), the main screen's tabs are the fragments it shows. */
     @Test
     public void recreatedMainScreenGetsTheTabsItShows() {
         ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();

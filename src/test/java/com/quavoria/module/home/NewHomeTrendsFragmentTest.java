@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15 item 1 (load more by the larger last position) and item 2 (the appended cards show) on the discover tab's "hottest" grid. */
+/** Load more by the larger last position, and the appended cards show, on the discover tab's "hottest" grid. */
 public class NewHomeTrendsFragmentTest extends AppTestCase {
 
     @Test

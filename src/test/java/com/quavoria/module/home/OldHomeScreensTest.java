@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the home screens from other versions, started directly with the extras their code reads. */
+/** The home screens from other versions, started directly with the extras their code reads. */
 public class OldHomeScreensTest extends AppTestCase {
 
     /** Hosts NewHomeTrendsFragmentBak, which no screen of this version hosts. */
@@ -61,7 +61,7 @@ public class OldHomeScreensTest extends AppTestCase {
         assertEquals(300, invite.getIntExtra("price", 0));
     }
 
-    /** With issue 25 find 7: a quantity set on a talent stays when another is added or removed. */
+    /** A quantity set on a talent stays when another is added or removed. */
     @Test
     public void inviteMockAddsTalentRows() {
         Activity invite = Robolectric.buildActivity(InviteActivity_.class).setup().get();
@@ -89,7 +89,7 @@ public class OldHomeScreensTest extends AppTestCase {
         return ((TextView) talents.getChildAt(row).findViewById(R.id.textView_invite_talent_num)).getText().toString();
     }
 
-    /** Issue 25 find 8: a pull to refresh before the labels have arrived; a success without labels still gives the fixed pages. */
+    /** A pull to refresh before the labels have arrived; a success without labels still gives the fixed pages. */
     @Test
     public void homeBak2RefreshesBeforeItsLabelsArrive() {
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
@@ -111,7 +111,7 @@ public class OldHomeScreensTest extends AppTestCase {
         }
     }
 
-    /** Issue 25 find 33: the newest grid, shown as a pager's first page, loads. */
+    /** The newest grid, shown as a pager's first page, loads. */
     @Test
     public void newestTrendsGridBakFirstInAPagerLoads() {
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
@@ -143,7 +143,7 @@ public class OldHomeScreensTest extends AppTestCase {
         }
     }
 
-    /** Issue 15 item 1: the next page is asked for near the end of the grid, not half-way down. */
+    /** The next page is asked for near the end of the grid, not half-way down. */
     @Test
     public void trendsGridBakOpensATrendAndPagesOnlyNearItsEnd() {
         JsonArray trends = backend.state().getAsJsonArray("trends");

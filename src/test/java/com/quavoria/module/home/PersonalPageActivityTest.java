@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: an organisation's personal page: info, follow and unfollow move the fans count, trends, fans list, organisation info. */
+/** An organisation's personal page: info, follow and unfollow move the fans count, trends, fans list, organisation info. */
 public class PersonalPageActivityTest extends AppTestCase {
 
     private static int rows(Activity a) {
@@ -39,7 +39,7 @@ public class PersonalPageActivityTest extends AppTestCase {
         layOut(a);
         waitUntil(() -> rows(a) == 1);
 
-        // (issue 25 find 9) the trends page's view is built again, as a pager does with a page it lets go
+        // the trends page's view is built again, as a pager does with a page it lets go
         FragmentManager pages = ((FragmentActivity) a).getSupportFragmentManager();
         for (Fragment page : pages.getFragments()) {
             if (page instanceof PersonalTrendsFragment) {

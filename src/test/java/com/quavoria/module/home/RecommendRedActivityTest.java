@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the recommended users; a row opens that user's personal page. */
+/** The recommended users; a row opens that user's personal page. */
 public class RecommendRedActivityTest extends AppTestCase {
 
     @Test
@@ -30,7 +30,7 @@ public class RecommendRedActivityTest extends AppTestCase {
         try {
             RecyclerView list = controller.get().findViewById(R.id.recyclerView_reds);
             waitUntil(() -> list.getAdapter().getItemCount() > 0);
-            // (issue 25, as finds 43 and 47) a success without a list keeps the users shown
+            // a success without a list keeps the users shown
             int shown = list.getAdapter().getItemCount();
             Response<List<RedsResponse>> none = new Response<>();
             none.setSuccess(true);

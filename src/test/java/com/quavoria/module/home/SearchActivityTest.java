@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: typing a word and pressing search lists the matching users; a row opens the personal page. */
+/** Typing a word and pressing search lists the matching users; a row opens the personal page. */
 public class SearchActivityTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J13: reporting a talent with a reason; no reason, or a deleted talent, is refused with its message. */
+/** Reporting a talent with a reason; no reason, or a deleted talent, is refused with its message. */
 public class TipOffActivityTest extends AppTestCase {
 
     private static Activity open(String userId, String id, String type) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: a trend with its comments; commenting adds one, praise and unpraise move the count; an empty comment is refused. */
+/** A trend with its comments; commenting adds one, praise and unpraise move the count; an empty comment is refused. */
 public class TrendsDetailActivityTest extends AppTestCase {
 
     private static int comments(Activity a) {
