@@ -54,7 +54,7 @@ public class HomeSubjectAdapter extends RecyclerView.Adapter<HomeSubjectAdapter.
         SubjectResponse subject = mData.get(position);
         // Rebound on every bind so a recycled holder posts its current subject, not the one it
         // first showed.
-        holder.click.setPosition(subject);
+        holder.click.setSubject(subject);
         // Both branches set all four paddings because holders are reused. Without the else, a
         // reused last item's 12dp right padding would stay on an inner item.
         if (position == mData.size() - 1) {
@@ -89,7 +89,7 @@ public class HomeSubjectAdapter extends RecyclerView.Adapter<HomeSubjectAdapter.
     class Click implements View.OnClickListener {
         SubjectResponse subject;
 
-        void setPosition(SubjectResponse subject) {
+        void setSubject(SubjectResponse subject) {
             this.subject = subject;
         }
 
