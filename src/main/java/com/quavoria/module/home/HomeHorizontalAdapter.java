@@ -102,8 +102,8 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<HomeHorizontalAd
         // 列表中的位置 position
         int position;
 
-        void setPosition(int positon){
-            this.position = positon;
+        void setPosition(int position){
+            this.position = position;
         }
 
         /**

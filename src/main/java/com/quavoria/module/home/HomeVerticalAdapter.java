@@ -124,8 +124,8 @@ public class HomeVerticalAdapter extends BaseAdapter {
     class Click implements View.OnClickListener {
         int position;
 
-        void setPosition(int positon) {
-            this.position = positon;
+        void setPosition(int position) {
+            this.position = position;
         }
 
         @Override

@@ -33,7 +33,7 @@ public class InviteFragment extends BaseFragment {
      * Suffix for names added via the add button. It starts at 0, so after the first item click the
      * next two adds give "title0" and "title1", and names can repeat.
      */
-    private int temp = 0;
+    private int nameSuffix = 0;
 
     @ViewById(R.id.textView_invite_talent_add)
     TextView textViewAddTalent;
@@ -82,7 +82,7 @@ public class InviteFragment extends BaseFragment {
                 layoutAnnunciate.setVisibility(View.VISIBLE);
                 break;
             case R.id.textView_invite_talent_add:
-                talents.add("title" + temp++);
+                talents.add("title" + nameSuffix++);
                 adapter.setData(talents);
                 break;
         }
