@@ -396,7 +396,7 @@ public class AnnunciateDetailFragment extends BaseFragment implements Annunciate
                     return new AnnunciateHolder();
                 }
             }, response.getResult().getPictureList())
-                    .startTurning(5000);
+                    .startTurning(delayTime);
 
             textViewAnnunciateTitle.setText(response.getResult().getTheme());
             textViewDuration.setText(timeInterval);
