@@ -2,6 +2,7 @@ package com.quavoria.module.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -139,7 +140,7 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View {
         int viewPagerHeight = ScreenUtils.getHeight(getActivity()) - tabs.getLayoutParams().height - ScreenUtils.getNavigationBarHeight(getActivity()) - ScreenUtils.dip2px(getActivity(), 50) - ScreenUtils.getStatusBarHeight(getActivity());
         // On API 21 and up, the status strip is given the status bar's height and shown. The
         // banner gradient is padded by the same amount so its content starts below that strip.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(getActivity())));
             statusView.setVisibility(View.VISIBLE);
             relativeLayoutGradient.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()), 0, 0);
@@ -150,7 +151,7 @@ public class NewHomeFragment extends BaseFragment implements HomeContract.View {
                 // While more content lies below, the strip stays transparent over the banner. Once
                 // the scroll view reaches the bottom, it takes the dark primary colour.
                 if (scrollView.canScrollVertically(1)) {
-                    statusView.setBackgroundColor(0);
+                    statusView.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     statusView.setBackgroundResource(R.color.colorPrimaryDark);
                 }

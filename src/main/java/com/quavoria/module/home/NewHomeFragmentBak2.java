@@ -2,6 +2,7 @@ package com.quavoria.module.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -168,7 +169,7 @@ public class NewHomeFragmentBak2 extends BaseFragment implements HomeContract.Vi
 
         // Only from API 21 is the status strip sized to the status bar height and the banner
         // header padded by the same amount, so header content starts below the bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(getActivity())));
             statusView.setVisibility(View.VISIBLE);
             relativeLayoutGradient.setPadding(0, ScreenUtils.getStatusBarHeight(getActivity()), 0, 0);
@@ -180,7 +181,7 @@ public class NewHomeFragmentBak2 extends BaseFragment implements HomeContract.Vi
                 // canScrollVertically(1) is false only at the bottom, so the strip is transparent
                 // while scrolling and takes the dark primary color once the end is reached.
                 if (scrollView.canScrollVertically(1)) {
-                    statusView.setBackgroundColor(0);
+                    statusView.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     statusView.setBackgroundResource(R.color.colorPrimaryDark);
                 }
@@ -500,25 +501,25 @@ public class NewHomeFragmentBak2 extends BaseFragment implements HomeContract.Vi
     @Override
     public void showLabels(Response<List<HomeLabelResponse>> response) {
         titles.clear();
-        // Page order is fixed: "最热" first (newInstance(0)), then one page per server label, then
-        // "最新" last (newInstance(1)). titles and fragments are filled in lockstep so index i of
+        // Page order is fixed: "最热" first (HOTTEST), then one page per server label, then
+        // "最新" last (NEWEST). titles and fragments are filled in lockstep so index i of
         // both refers to the same tab.
         titles.add(new HomeLabelResponse("最热"));
 
         fragments.clear();
-        fragments.add(NewHomeTrendsFragment.newInstance(0));
+        fragments.add(NewHomeTrendsFragment.newInstance(NewHomeTrendsFragment.HOTTEST));
         if (response.isSuccess() && response.getResult() != null) {
             titles.addAll(response.getResult());
             Bundle bundle;
-            for (HomeLabelResponse t : response.getResult()) {
+            for (HomeLabelResponse label : response.getResult()) {
                 bundle = new Bundle();
-                bundle.putInt("source", t.getSource());
-                bundle.putInt("labelId", t.getLabelId());
+                bundle.putInt("source", label.getSource());
+                bundle.putInt("labelId", label.getLabelId());
                 fragments.add(NewHomeTrendsFragment.newInstance(bundle));
             }
         }
         titles.add(new HomeLabelResponse("最新"));
-        fragments.add(NewHomeTrendsFragment.newInstance(1));
+        fragments.add(NewHomeTrendsFragment.newInstance(NewHomeTrendsFragment.NEWEST));
         adapter.notifyDataSetChanged();
         // Keeps every tab's fragment alive, so switching tabs does not recreate pages or reload
         // them.
