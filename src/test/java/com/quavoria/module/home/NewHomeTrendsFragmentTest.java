@@ -72,8 +72,8 @@ public class NewHomeTrendsFragmentTest extends AppTestCase {
                 }
             });
 
-            // scroll down until the two columns' last positions add up to the end (the old sum rule
-            // loaded here) while the larger one is still far from it: nothing loads yet
+            // scroll down until the two columns' last positions add up to the end (a rule summing
+            // them would load here) while the larger one is still far from it: nothing loads yet
             int[] last;
             do {
                 grid.scrollBy(0, 20);
