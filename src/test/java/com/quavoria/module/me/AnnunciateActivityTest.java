@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24: my needs; stop and restart recruiting redraw the row; pull to refresh goes back to page 1 (issue 15 item 7). */
+/** My needs; stop and restart recruiting redraw the row; pull to refresh goes back to page 1. */
 public class AnnunciateActivityTest extends AppTestCase {
 
     @Test
@@ -67,7 +67,7 @@ public class AnnunciateActivityTest extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 
-    /** J36: the old apply list, hosted directly: a tap on a row's result posts that row. */
+    /** The old apply list, hosted directly: a tap on a row's result posts that row. */
     @Test
     public void applyListPostsTheTappedRow() {
         List<FollowEvent> taps = new ArrayList<>();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23: edit info loads the profile, saves a new nickname, and the next opening shows it. */
+/** Edit info loads the profile, saves a new nickname, and the next opening shows it. */
 public class EditInfoActivityTest extends AppTestCase {
 
     @Test

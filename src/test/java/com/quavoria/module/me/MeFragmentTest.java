@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the me tab, logged out and logged in, and the rows it opens. */
+/** The me tab, logged out and logged in, and the rows it opens. */
 public class MeFragmentTest extends AppTestCase {
 
     @Test
@@ -44,7 +44,7 @@ public class MeFragmentTest extends AppTestCase {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
 
-        // J25 entry: the authentication choice inside the tab; user 1 already holds a role, so it asks first
+        // the authentication choice inside the tab; user 1 already holds a role, so it asks first
         main.findViewById(R.id.textView_authentication_artist).performClick();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -21,7 +21,7 @@ import cn.leancloud.chatkit.activity.LCIMConversationActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: "consult" on a need opens the conversation, which shows the peer's nickname from CustomUserProvider. */
+/** "Consult" on a need opens the conversation, which shows the peer's nickname from CustomUserProvider. */
 public class MessageUtilsTest extends AppTestCase {
 
     @Test
@@ -43,7 +43,7 @@ public class MessageUtilsTest extends AppTestCase {
         detail.pause().stop().destroy();
     }
 
-    /** J36: the old chat page, added by two screens at once: each screen shows its own. */
+    /** The old chat page, added by two screens at once: each screen shows its own. */
     @Test
     public void chatPageShowsInEachHost() {
         for (int i = 0; i < 2; i++) {

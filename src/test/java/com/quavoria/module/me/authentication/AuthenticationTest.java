@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: fans, organisation and artist authentication reach the replacement, which changes the role. */
+/** Fans, organisation and artist authentication reach the backend, which changes the role. */
 public class AuthenticationTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: a user without a pay password sets one with the SMS captcha (a wrong captcha is refused), then changes it (a wrong old one is refused). */
+/** A user without a pay password sets one with the SMS captcha (a wrong captcha is refused), then changes it (a wrong old one is refused). */
 public class PayPasswordTest extends AppTestCase {
 
     @Test

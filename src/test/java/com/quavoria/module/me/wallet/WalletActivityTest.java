@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: balance, bills under month headers, withdraw with the pay password; J33: binding an account is not reached, a re-check shows WeChat bound. */
+/** Balance, bills under month headers, withdraw with the pay password; binding an account is not reached, a re-check shows WeChat bound. */
 public class WalletActivityTest extends AppTestCase {
 
     @Test
