@@ -22,24 +22,24 @@ public class WalletSource {
     /**
      * Created once per WalletSource instance, bound to Constant.WALLET_ENDPOINT.
      */
-    WalletService settingService = ServiceFactory.createServiceFrom(WalletService.class, Constant.WALLET_ENDPOINT);
+    WalletService walletService = ServiceFactory.createServiceFrom(WalletService.class, Constant.WALLET_ENDPOINT);
 
     public WalletSource() {
     }
 
     public Observable<Response<WalletResponse>> getWalletInfo(UserIdRequest userIdRequest) {
-        return settingService.getWalletInfo(userIdRequest);
+        return walletService.getWalletInfo(userIdRequest);
     }
 
     public Observable<Response<String>> withdraw(WithdrawRequest withdrawRequest) {
-        return settingService.withdraw(withdrawRequest);
+        return walletService.withdraw(withdrawRequest);
     }
 
     public Observable<Response<List<BillResponse>>> getBill(BillRequest billRequest) {
-        return settingService.getBill(billRequest);
+        return walletService.getBill(billRequest);
     }
 
     public Observable<Response<String>> setPayPassword(RegisterRequest registerRequest) {
-        return settingService.setPayPassword(registerRequest);
+        return walletService.setPayPassword(registerRequest);
     }
 }
