@@ -55,14 +55,14 @@ public class AuthenticationFansAdapter extends RecyclerView.Adapter<Authenticati
         for (String s : selected) {
             stringBuffer.append(s + ",");
         }
-        String temp;
+        String ids;
         if (stringBuffer != null && stringBuffer.length() > 0) {
-            temp = stringBuffer.substring(0, stringBuffer.length() - 1);
+            ids = stringBuffer.substring(0, stringBuffer.length() - 1);
         } else {
-            temp = "";
+            ids = "";
         }
-        Log.d("fansAdapter", temp);
-        return temp;
+        Log.d("fansAdapter", ids);
+        return ids;
     }
 
 

@@ -111,10 +111,10 @@ public class AuthenticationFansFragment extends BaseFragment implements Authenti
             total = followsResponse.getPage().getTotalCount();
             pageSize = followsResponse.getPage().getPageSize();
 
-            List<FollowsResponse> temp = followsResponse.getPage().getResult();
+            List<FollowsResponse> follows = followsResponse.getPage().getResult();
 
             // An empty or missing result shows the empty view and leaves the adapter untouched.
-            if (temp == null || temp.isEmpty()) {
+            if (follows == null || follows.isEmpty()) {
                 showEmpty();
             } else {
                 if (page == 1) {
