@@ -50,7 +50,7 @@ public class BindingAccountActivity extends BaseActivity implements AccountNumbe
         super.onCreate(savedInstanceState);
 
         // Created before the views are bound, so mPresenter is ready for the click handler and
-        // initBtns.
+        // checkBind.
         new AccountNumberPresenter(new SettingSource(), this);
     }
 
@@ -80,7 +80,7 @@ public class BindingAccountActivity extends BaseActivity implements AccountNumbe
         }
     }
 
-    void initBtns() {
+    void checkBind() {
         CheckBindRequest data = new CheckBindRequest();
         data.setUserId(AppSettings.userId);
         mPresenter.checkBind(data);
@@ -127,6 +127,6 @@ public class BindingAccountActivity extends BaseActivity implements AccountNumbe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LoginAuthUtils.onActivityResult(requestCode, resultCode, data);
-        initBtns();
+        checkBind();
     }
 }
