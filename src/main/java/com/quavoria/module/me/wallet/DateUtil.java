@@ -31,13 +31,13 @@ public class DateUtil {
      * Today and yesterday are found by day-of-year within the same year. A last-day-of-year entry
      * viewed on the first day of the next year gets a weekday label instead of yesterday.
      */
-    public static String getDayOfWeek(String data) {
+    public static String getDayOfWeek(String dateString) {
         Calendar today = Calendar.getInstance();
         int nowYear = today.get(Calendar.YEAR);
         int nowDay = today.get(Calendar.DAY_OF_YEAR);
 
         Calendar day = Calendar.getInstance();
-        day.setTime(DateUtil.dateString2Date(data));
+        day.setTime(DateUtil.dateString2Date(dateString));
 
         int year = day.get(Calendar.YEAR);
         int d = day.get(Calendar.DAY_OF_YEAR);

@@ -7,8 +7,8 @@ public class WalletEvent {
     public int clickId;
     public int position;
 
-    public WalletEvent(int clickId, int postion) {
+    public WalletEvent(int clickId, int position) {
         this.clickId = clickId;
-        this.position = postion;
+        this.position = position;
     }
 }
