@@ -130,10 +130,10 @@ public class AnnunciateReleaseFragment extends BaseFragment implements Annunciat
         dialog = new CustomDialog(getActivity(), 3, null, new CustomDialog.ConfirmButtonOnClickListener() {
             @Override
             public void confirmButtonOnClick() {
-                Intent intent1 = new Intent(getActivity(),ReleaseDemandActivity_.class);
+                Intent intent = new Intent(getActivity(),ReleaseDemandActivity_.class);
                 // Reads position when the button is pressed, not when the dialog is built.
-                intent1.putExtra("id",mData.get(position).getId()+"");
-                startActivity(intent1);
+                intent.putExtra("id",mData.get(position).getId()+"");
+                startActivity(intent);
             }
         });
         dialog.setTitle("招募已过期，请编辑时间后重新发布");
@@ -179,9 +179,9 @@ public class AnnunciateReleaseFragment extends BaseFragment implements Annunciat
                 startActivity(intent);
                 break;
             case R.id.textView_me_annunciate_release_edit:
-                Intent intent1 = new Intent(getActivity(),ReleaseDemandActivity_.class);
-                intent1.putExtra("id",id);
-                startActivity(intent1);
+                Intent editIntent = new Intent(getActivity(),ReleaseDemandActivity_.class);
+                editIntent.putExtra("id",id);
+                startActivity(editIntent);
                 break;
             case R.id.textView_me_annunciate_release_recruit:
                 // Kept for the dialog and for stopResult/reStartResult. A second click before a
@@ -191,8 +191,8 @@ public class AnnunciateReleaseFragment extends BaseFragment implements Annunciat
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                 // Today is formatted to a date and parsed back to drop the time of day. A deadline
                 // dated today therefore does not count as passed.
-                String format = simpleDateFormat.format(System.currentTimeMillis());
-                Date now = StringUtils.dateString2Date("yyyy-MM-dd", format);
+                String today = simpleDateFormat.format(System.currentTimeMillis());
+                Date now = StringUtils.dateString2Date("yyyy-MM-dd", today);
                 Date deadLine = StringUtils.dateString2Date(annunciate.getRegister());
                 if (now.after(deadLine)){
                     // 如果登記時間已經過了今天
