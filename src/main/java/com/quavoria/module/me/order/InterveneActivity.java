@@ -288,7 +288,7 @@ public class InterveneActivity extends BaseActivity implements InterveneContract
                     }
                     // The dialog is touched only when the whole-number percentage changes.
                     if (progress != (temp)) {
-                        progress = (int) (temp);
+                        progress = temp;
                         if (progress == 100) {
                             setDialogMsg("请稍候……");
                         } else {
