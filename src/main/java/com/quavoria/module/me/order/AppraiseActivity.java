@@ -126,7 +126,7 @@ public class AppraiseActivity extends BaseActivity implements AppraiseContract.V
         if (response.isSuccess()) {
             WgUtils.showToast("评价成功");
             // The event is posted only on success, and before finish().
-            EventBus.getDefault().post(new OrderEvent(-524, 4, 1, -1));
+            EventBus.getDefault().post(new OrderEvent(OrderStatus.SKIP_REFRESH, 4, OrderStatus.BUYER, -1));
             finish();
         }
     }

@@ -231,7 +231,7 @@ public class NegotiateActivity extends BaseActivity implements NegotiateContract
             WgUtils.showToast("撤销成功");
             // Repeal and refusal post the same event values, and agreement differs only in the
             // second value. Subscribers can tell these outcomes apart only by that value.
-            EventBus.getDefault().post(new OrderEvent(-524, 3, identity, -1));
+            EventBus.getDefault().post(new OrderEvent(OrderStatus.SKIP_REFRESH, 3, identity, -1));
             // The screen closes only on success. A failed action leaves it open so the user can
             // try again.
             finish();
@@ -243,7 +243,7 @@ public class NegotiateActivity extends BaseActivity implements NegotiateContract
         stopLoading();
 
         if (response.isSuccess()) {
-            EventBus.getDefault().post(new OrderEvent(-524, 5, identity, -1));
+            EventBus.getDefault().post(new OrderEvent(OrderStatus.SKIP_REFRESH, 5, identity, -1));
             finish();
         }
     }
@@ -253,7 +253,7 @@ public class NegotiateActivity extends BaseActivity implements NegotiateContract
         stopLoading();
 
         if (response.isSuccess()) {
-            EventBus.getDefault().post(new OrderEvent(-524, 3, identity, -1));
+            EventBus.getDefault().post(new OrderEvent(OrderStatus.SKIP_REFRESH, 3, identity, -1));
             finish();
         }
     }

@@ -92,7 +92,7 @@ public class OrderFragment extends BaseFragment {
         if (identity == event.identity) {
             switch (event.clickId) {
                 // switch to the tab given by position and reload it
-                case -524:
+                case OrderStatus.SKIP_REFRESH:
                     // The position is used as a tab index, so values beyond the last tab are
                     // ignored.
                     if (event.position < fragments.length) {

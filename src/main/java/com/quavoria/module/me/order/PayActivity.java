@@ -245,7 +245,7 @@ public class PayActivity extends BaseActivity implements PayContract.View {
 
         if (response.isSuccess()) {
             WgUtils.showToast("支付成功");
-            EventBus.getDefault().post(new OrderEvent(-524, 3, 1, -1));
+            EventBus.getDefault().post(new OrderEvent(OrderStatus.SKIP_REFRESH, 3, OrderStatus.BUYER, -1));
             finish();
         }
     }
@@ -253,7 +253,7 @@ public class PayActivity extends BaseActivity implements PayContract.View {
     @Override
     public void postResult(Response<String> response) {
         if (response.isSuccess()) {
-            EventBus.getDefault().post(new OrderEvent(-524, 3, 1, -1));
+            EventBus.getDefault().post(new OrderEvent(OrderStatus.SKIP_REFRESH, 3, OrderStatus.BUYER, -1));
             finish();
         }
     }

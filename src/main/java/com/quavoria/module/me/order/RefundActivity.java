@@ -125,7 +125,7 @@ public class RefundActivity extends BaseActivity implements RefundContract.View 
             WgUtils.showToast("申请提交成功");
             finish();
             // Posted after finish(). finish only schedules teardown, so this line still runs.
-            EventBus.getDefault().post(new OrderEvent(-524, 3, 1, -1));
+            EventBus.getDefault().post(new OrderEvent(OrderStatus.SKIP_REFRESH, 3, OrderStatus.BUYER, -1));
         }
     }
 
@@ -134,7 +134,7 @@ public class RefundActivity extends BaseActivity implements RefundContract.View 
         if (response.isSuccess()) {
             WgUtils.showToast("申请提交成功");
             finish();
-            EventBus.getDefault().post(new OrderEvent(-524, 3, 1, -1));
+            EventBus.getDefault().post(new OrderEvent(OrderStatus.SKIP_REFRESH, 3, OrderStatus.BUYER, -1));
         }
     }
 
