@@ -105,7 +105,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
             holder.textViewChat.setText("联系买家");
         }
         switch (order.getStatus()) {
-            case 210:
+            case OrderStatus.WAIT_FOR_CONFIRM:
                 // button "chat"
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 // Accept and refuse appear only for the pairs (identity 2, type 1) and (identity
@@ -120,7 +120,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                     holder.textViewCancel.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 220:
+            case OrderStatus.WAIT_FOR_PAY:
                 // button "chat", "cancel"
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 holder.textViewCancel.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                     holder.textViewPay.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 230:
+            case OrderStatus.WAIT_FOR_SERVICE:
                 // button "chat"
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 // button "apply for refund", "confirm gain"
@@ -141,9 +141,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
             // These three statuses share one layout. && binds tighter than ||, so each identity
             // checks only its own comment flag. Any flag value other than 1 shows the appraise
             // button.
-            case 250:
-            case 280:
-            case 365:
+            case OrderStatus.WAIT_FOR_COMMENTS:
+            case OrderStatus.ALREADY_COMMENT:
+            case OrderStatus.REFUND_OFFIC_REJECTED:
                 // button "appraise"
                 if ((1 == identity && order.getIsBuyerComment() == 1)
                         || 2 == identity && order.getIsSellerComment() == 1) {
@@ -152,7 +152,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                     holder.textViewAppraise.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 260:
+            case OrderStatus.REJECTED:
                 // text "refused"
                 holder.textViewState.setText("已拒绝");
                 holder.textViewState.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_grey_dark));
@@ -160,7 +160,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                 // button "chat"
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 break;
-            case 270:
+            case OrderStatus.CANCELED:
                 // text "canceled"
                 holder.textViewState.setText("已取消");
                 holder.textViewState.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_grey_dark));
@@ -168,7 +168,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                 // button "chat"
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 break;
-            case 310:
+            case OrderStatus.REFUND_APPLY:
                 // button "chat"
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 holder.textViewState.setVisibility(View.VISIBLE);
@@ -185,8 +185,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                     holder.textViewRepeal.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 320:
-            case 330:
+            case OrderStatus.REFUNDING:
+            case OrderStatus.REFUND_PROCESSING:
                 // text "refunding", "negotiating"
                 holder.textViewState.setText("退款中");
                 holder.textViewState.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_red));
@@ -197,13 +197,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 break;
             // This status shows only the state text, with no buttons.
-            case 390:
+            case OrderStatus.REFUND_FAILED:
                 // text "refund failed"
                 holder.textViewState.setText("退款失败");
                 holder.textViewState.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_red));
                 holder.textViewState.setVisibility(View.VISIBLE);
                 break;
-            case 360:
+            case OrderStatus.REFUND_REJECTED:
                 // button "chat"
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 holder.textViewNegotiate.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                     holder.textViewConfirm.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 380:
+            case OrderStatus.REFUND_SUCCESS:
                 // text "refund successful"
                 holder.textViewState.setText("退款成功");
                 holder.textViewState.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_red));
@@ -230,7 +230,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                 holder.textViewNegotiate.setVisibility(View.VISIBLE);
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 break;
-            case 410:
+            case OrderStatus.REFUND_INTERVENE:
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 holder.textViewState.setVisibility(View.VISIBLE);
                 holder.textViewState.setText("介入申请中");
