@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the buyer applies for a refund, reads the negotiation, asks for intervention, withdraws; and appraises; a refused intervention is sent again. */
+/** The buyer applies for a refund, reads the negotiation, asks for intervention, withdraws; and appraises; a refused intervention is sent again. */
 public class AfterSaleTest extends AppTestCase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: apply to a need from its detail with one recruit and one of my talents -> an order of type 2. */
+/** Apply to a need from its detail with one recruit and one of my talents -> an order of type 2. */
 public class ApplyConfirmActivityTest extends AppTestCase {
 
     @Test

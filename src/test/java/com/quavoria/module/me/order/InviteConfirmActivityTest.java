@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: invite a talent from its detail, quantity 2 by the button then 3 typed, a message and one of my needs -> an order of type 1. */
+/** Invite a talent from its detail, quantity 2 by the button then 3 typed, a message and one of my needs -> an order of type 1. */
 public class InviteConfirmActivityTest extends AppTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.TreeSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J26: the order lists by role and status tab; each move goes to the replacement and the row's buttons change. */
+/** The order lists by role and status tab; each move goes to the replacement and the row's buttons change. */
 public class OrderActivityTest extends AppTestCase {
 
     @Test
@@ -118,7 +118,7 @@ public class OrderActivityTest extends AppTestCase {
         assertEquals("[chat, negotiate]", buttons(row(all, "202406050005")));
     }
 
-    /** OrderAdapter's buttons per status and identity (map/me.md 1.6). */
+    /** OrderAdapter's buttons per status and identity. */
     @Test
     public void buttonsPerStatusAndIdentity() {
         Object[][] cases = {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: pay an accepted order from the buyer's list: WeChat and Alipay are asked for its total, Alipay answers unpaid, a wrong pay password is refused, the wallet pays. */
+/** Pay an accepted order from the buyer's list: WeChat and Alipay are asked for its total, Alipay answers unpaid, a wrong pay password is refused, the wallet pays. */
 public class PayActivityTest extends AppTestCase {
 
     @Test
