@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the release menus of another version, started directly: their buttons open their screens. */
+/** The release menus of another version, started directly: their buttons open their screens. */
 public class OldReleaseMenusTest extends AppTestCase {
 
     @Test

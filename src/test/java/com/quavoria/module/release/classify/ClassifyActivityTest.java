@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the old category screen, started for a talent: a pick leads to the talent release screen. */
+/** The old category screen, started for a talent: a pick leads to the talent release screen. */
 public class ClassifyActivityTest extends AppTestCase {
 
     @Test

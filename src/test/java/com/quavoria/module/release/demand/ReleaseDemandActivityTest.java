@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a need with dates, recruits and a picture goes to announcement/create; issue 15 item 5; the form's refusals. */
+/** A need with dates, recruits and a picture goes to announcement/create; an edited need keeps its pictures and recruits; the form's refusals. */
 public class ReleaseDemandActivityTest extends AppTestCase {
 
     private static Activity open(Activity from, int tap, Class<? extends Activity> screen) {

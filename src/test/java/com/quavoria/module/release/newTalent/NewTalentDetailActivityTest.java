@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the talent detail as a visitor (follow, invite, report) and as the owner (edit, upload, delete). */
+/** The talent detail as a visitor (follow, invite, report) and as the owner (edit, upload, delete). */
 public class NewTalentDetailActivityTest extends AppTestCase {
 
     public static Activity open(String talentId) {

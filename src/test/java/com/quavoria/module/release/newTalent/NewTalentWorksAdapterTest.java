@@ -18,7 +18,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Issue 15 item 6: a recycled picture row with one picture or none does not keep the previous row's pictures. */
+/** A recycled picture row with one picture or none does not keep the previous row's pictures. */
 public class NewTalentWorksAdapterTest extends AppTestCase {
 
     private static WorksResponse row(String... urls) {

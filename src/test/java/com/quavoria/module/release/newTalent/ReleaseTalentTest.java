@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 release a talent from the release menu, J18 edit one (issue 15 items 3 and 4), the form's refusals, the works editor and a publish retried after a failed upload. */
+/** Release a talent from the release menu, edit one, the form's refusals, the works editor and a publish retried after a failed upload. */
 public class ReleaseTalentTest extends AppTestCase {
 
     /** Taps the view, opens the screen it starts for a result, runs the steps there and hands its result back. */

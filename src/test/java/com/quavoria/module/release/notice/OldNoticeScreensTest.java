@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the old need release flow, started directly as OrganizationReleaseActivity starts it. */
+/** The old need release flow, started directly as OrganizationReleaseActivity starts it. */
 public class OldNoticeScreensTest extends AppTestCase {
 
     @Test

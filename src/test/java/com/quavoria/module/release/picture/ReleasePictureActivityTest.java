@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: release menu -> picture picker -> ReleasePictureActivity with text and a label -> dynamic/create; the main screen hears TrendsReleaseEvent; the video cover screen. */
+/** Release menu -> picture picker -> ReleasePictureActivity with text and a label -> dynamic/create; the main screen hears TrendsReleaseEvent; the video cover screen. */
 public class ReleasePictureActivityTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J36: the old talent editor, started by the owner with "talentId". */
+/** The old talent editor, started by the owner with "talentId". */
 public class EditTalentActivityTest extends AppTestCase {
 
     @Test

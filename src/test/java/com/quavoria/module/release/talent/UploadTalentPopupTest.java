@@ -21,7 +21,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the owner's "upload" on the talent detail: a picked picture goes up through OssService, then works/create. */
+/** The owner's "upload" on the talent detail: a picked picture goes up through OssService, then works/create. */
 public class UploadTalentPopupTest extends AppTestCase {
 
     @Test
