@@ -56,9 +56,9 @@ public class ReleaseNoticeActivity extends BaseActivity {
             RecruitResponse recruit = (RecruitResponse) data.getSerializableExtra("recruit");
             // Request code 10000 adds a recruit and 0xAB04 delivers photo-picker selections. Any
             // other code goes to refresh with the recruit, which may be null.
-            if (requestCode == 10000) {
+            if (requestCode == ReleaseNoticeFragment.RECRUIT_ADD) {
                 myFragment.addData(recruit);
-            } else if (requestCode == 0xAB04) {
+            } else if (requestCode == ReleaseNoticeFragment.PICTURE) {
                 myFragment.addImages(BGAPhotoPickerActivity.getSelectedImages(data));
             } else {
                 myFragment.refresh(recruit, requestCode);

@@ -54,9 +54,9 @@ public class EditTalentActivity extends BaseActivity {
         if (resultCode != RESULT_OK || data == null)
             return;
         // 43780: photo picker result, 3405: talent type result
-        if (requestCode == 43780) {
+        if (requestCode == EditTalentFragment.PICTURE) {
             myFragment.addImages(BGAPhotoPickerActivity.getSelectedImages(data));
-        }else if (requestCode == 3405){
+        }else if (requestCode == EditTalentFragment.TALENT_TYPE){
             myFragment.setTalentType(data.getExtras());
         }
 

@@ -70,7 +70,7 @@ public class ReleaseVideoActivity extends BaseActivity {
         }
         switch (requestCode) {
             // Only this request code is handled; other results are ignored.
-            case 48920:   // 从视频选择进入
+            case ReleaseVideoFragment.VIDEO:   // 从视频选择进入
                 myFragment.setVideo(BGAVideoPickerActivity.getSelectedImages(intentData));
                 break;
         }

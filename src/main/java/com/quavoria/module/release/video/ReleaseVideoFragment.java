@@ -53,7 +53,7 @@ public class ReleaseVideoFragment extends BaseFragment implements ReleasePicture
     /**
      * The host activity hands the picker's result back through setVideo.
      */
-    private static final int VIDEO = 48920;
+    static final int VIDEO = 48920;
 
     @ViewById(R.id.editText_release_video_text)
     EditText editTextText;
