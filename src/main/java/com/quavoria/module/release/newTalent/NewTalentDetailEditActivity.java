@@ -176,17 +176,17 @@ public class NewTalentDetailEditActivity extends BaseActivity {
                 // All three reference links open the same screen and differ only in the "type"
                 // extra.
                 intent = new Intent(this, NewTalentCaseReferenceActivity_.class);
-                intent.putExtra("type", 389);
+                intent.putExtra("type", NewTalentCaseReferenceActivity.INTRO);
                 startActivity(intent);
                 break;
             case R.id.textView_newTalent_advantage_reference:
                 intent = new Intent(this, NewTalentCaseReferenceActivity_.class);
-                intent.putExtra("type", 203);
+                intent.putExtra("type", NewTalentCaseReferenceActivity.ADVANTAGE);
                 startActivity(intent);
                 break;
             case R.id.textView_newTalent_case_reference:
                 intent = new Intent(this, NewTalentCaseReferenceActivity_.class);
-                intent.putExtra("type", 742);
+                intent.putExtra("type", NewTalentCaseReferenceActivity.CASE);
                 startActivity(intent);
                 break;
         }

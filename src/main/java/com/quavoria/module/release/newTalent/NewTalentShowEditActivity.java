@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -337,7 +338,7 @@ public class NewTalentShowEditActivity extends BaseActivity {
                 // stream.
                 videoList = new ArrayList<>(BGAPhotoPickerActivity.getSelectedImages(data));
                 video = videoList.get(0);
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(video, 1);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(video, MediaStore.Video.Thumbnails.MINI_KIND);
                 // A video without a thumbnail cannot be read, so it is not taken
                 if (bitmap == null) {
                     WgUtils.showToast("无法读取该视频");
