@@ -78,7 +78,7 @@ public class NewClassifyMainAdapter extends BaseAdapter {
         LinearLayout layout = view.findViewById(R.id.layout_classify_item_main);
         TextView tv = view.findViewById(R.id.textView_classify_item_main);
         ImageView iv = view.findViewById(R.id.imageView_classify_item_main);
-        View iv1 = view.findViewById(R.id.view_classify_item_main);
+        View marker = view.findViewById(R.id.view_classify_item_main);
 
         tv.setText(classify.getName());
         tv.setSelected(index == position);
@@ -87,10 +87,10 @@ public class NewClassifyMainAdapter extends BaseAdapter {
         // it.
         if (index == position){
             Utils.loadImage(mContext,classify.getImg(),iv,6);
-            iv1.setVisibility(View.VISIBLE);
+            marker.setVisibility(View.VISIBLE);
         }else{
             Utils.loadImage(mContext,classify.getImg2(),iv,6);
-            iv1.setVisibility(View.GONE);
+            marker.setVisibility(View.GONE);
         }
 
         return view;

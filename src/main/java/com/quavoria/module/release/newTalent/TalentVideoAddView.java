@@ -75,8 +75,8 @@ public class TalentVideoAddView extends RelativeLayout implements View.OnClickLi
     public void setCover(final Bitmap bitmap) {
         BGASaveCroppedTask saveTask = new BGASaveCroppedTask(new BGAAsyncTask.Callback<String>() {
             @Override
-            public void onPostExecute(String s) {
-                path = s;
+            public void onPostExecute(String savedPath) {
+                path = savedPath;
                 Glide.with(mContext).load(path).into(imageViewCover);
                 bitmap.recycle();
             }

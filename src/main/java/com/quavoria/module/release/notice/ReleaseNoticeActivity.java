@@ -68,16 +68,16 @@ public class ReleaseNoticeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isShowing = false;
+        boolean handled = false;
         // Back first closes an open city or time picker and consumes the key. Both pickers are
         // dismissed whichever one is showing, and only otherwise is the default handling used.
         if (keyCode == KeyEvent.KEYCODE_BACK && (myFragment.cityPicker.isShowing() || myFragment.timePicker.isShowing())) {
             myFragment.cityPicker.dismiss();
             myFragment.timePicker.dismiss();
-            isShowing = true;
+            handled = true;
         } else {
-            isShowing = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isShowing;
+        return handled;
     }
 }

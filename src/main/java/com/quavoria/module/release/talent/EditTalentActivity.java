@@ -64,15 +64,15 @@ public class EditTalentActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         // Back first closes an open city or unit picker and is consumed. The activity only handles
         // it when neither is showing.
         if (keyCode == KeyEvent.KEYCODE_BACK && (myFragment.cityPicker.isShowing() || myFragment.unitPicker.isShowing())) {
             myFragment.cityPicker.dismiss();
             myFragment.unitPicker.dismiss();
-            flag = true;
+            handled = true;
         } else
-            flag = super.onKeyDown(keyCode, event);
-        return flag;
+            handled = super.onKeyDown(keyCode, event);
+        return handled;
     }
 }

@@ -60,10 +60,10 @@ public class TalentSelectAdapter extends RecyclerView.Adapter<TalentSelectAdapte
         TagAdapter<TalentTagResponse.TalentTag> tagAdapter = new TagAdapter<TalentTagResponse.TalentTag>(talentGroup.getTags()) {
 
             @Override
-            public View getView(FlowLayout parent, int position, TalentTagResponse.TalentTag s) {
+            public View getView(FlowLayout parent, int position, TalentTagResponse.TalentTag tag) {
                 TextView tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.release_talent_item,
                         parent, false);
-                tv.setText(s.getName());
+                tv.setText(tag.getName());
                 return tv;
             }
 

@@ -65,9 +65,9 @@ public class TalentSelectPresenter implements TalentSelectContract.Presenter {
                     }
 
                     @Override
-                    public void onNext(Response<TalentTagResponse> TalentTags) {
-                        super.onNext(TalentTags);
-                        mView.showTalents(TalentTags.getResult().getList());
+                    public void onNext(Response<TalentTagResponse> response) {
+                        super.onNext(response);
+                        mView.showTalents(response.getResult().getList());
                     }
                 });
         mSubscriptions.add(subscription);

@@ -17,7 +17,7 @@ import rx.Observable;
 public interface NewTalentService {
 
     @POST("talent/create")
-    Observable<Response<String>> releaseTalent(@Body NewTalentRequest book);
+    Observable<Response<String>> releaseTalent(@Body NewTalentRequest request);
 
     @POST("talent/detail")
     Observable<Response<NewTalentResponse>> getDetail(@Body DetailRequest request);
