@@ -61,7 +61,7 @@ public class BindTalentActivity extends BaseActivity implements BindTalentContra
         // initView calls mPresenter.getTalents.
         new BindTalentPresenter(new ReleasePictureSource(), this);
         // Read under the same "selected" key that save() returns the result in.
-        selecteds.addAll((ArrayList<com.quavoria.module.release.picture.data.model.TalentTag>) getIntent().getSerializableExtra("selected"));
+        selecteds.addAll((ArrayList<TalentTag>) getIntent().getSerializableExtra("selected"));
     }
 
     @Click(R.id.textView_actionBar_right)

@@ -88,7 +88,6 @@ public class BindTalentAdapter extends BaseAdapter {
             view.setTag(holder);
         } else holder = (ViewHolder) view.getTag();
 
-        final ViewHolder holder1 = holder;
         // Set again on every bind because views are recycled. The listener must capture the talent
         // now at this position.
         holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -97,11 +96,11 @@ public class BindTalentAdapter extends BaseAdapter {
                 Log.i("bindTalent", "onclick***********");
                 if (mSelecteds.contains(talent)) {
                     Log.i("bindTalent", "remove***********");
-                    holder1.textViewSelect.setEnabled(false);
+                    holder.textViewSelect.setEnabled(false);
                     mSelecteds.remove(talent);
                 } else if (max == 0 || (max > 0 && mSelecteds.size() < max)) {
                     Log.i("bindTalent", "add***********");
-                    holder1.textViewSelect.setEnabled(true);
+                    holder.textViewSelect.setEnabled(true);
                     mSelecteds.add(talent);
                 }
             }
