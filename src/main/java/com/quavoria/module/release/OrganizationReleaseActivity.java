@@ -109,19 +109,19 @@ public class OrganizationReleaseActivity extends BaseActivity {
 
     /**
      * LayoutTransition retargets these animators to the child whose visibility changes: a shown
-     * button slides up 1000 px into place, a hidden one slides down 1000 px, 100 ms each. animIn
-     * serves DISAPPEARING and animOut APPEARING.
+     * button slides up 1000 px into place, a hidden one slides down 1000 px, 100 ms each. slideOut
+     * serves DISAPPEARING and slideIn APPEARING.
      */
     private void initAnimation() {
         LayoutTransition mTransitioner = new LayoutTransition();
-        ObjectAnimator animIn = ObjectAnimator
+        ObjectAnimator slideOut = ObjectAnimator
                 .ofFloat(relativeLayout, "translationY", 0f, 1000f)
                 .setDuration(100);
-        ObjectAnimator animOut = ObjectAnimator
+        ObjectAnimator slideIn = ObjectAnimator
                 .ofFloat(relativeLayout, "translationY", 1000f, 0f)
                 .setDuration(100);
-        mTransitioner.setAnimator(LayoutTransition.DISAPPEARING, animIn);
-        mTransitioner.setAnimator(LayoutTransition.APPEARING, animOut);
+        mTransitioner.setAnimator(LayoutTransition.DISAPPEARING, slideOut);
+        mTransitioner.setAnimator(LayoutTransition.APPEARING, slideIn);
         relativeLayout.setLayoutTransition(mTransitioner);
     }
 

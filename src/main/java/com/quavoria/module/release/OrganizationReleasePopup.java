@@ -101,14 +101,14 @@ public class OrganizationReleasePopup extends PopupWindow implements View.OnClic
         // The transition targets each changing child: shown buttons slide up 1000 px, hidden ones
         // slide down, 100 ms each.
         LayoutTransition mTransitioner = new LayoutTransition();
-        ObjectAnimator animIn = ObjectAnimator
+        ObjectAnimator slideOut = ObjectAnimator
                 .ofFloat(relativeLayout, "translationY", 0f, 1000f)
                 .setDuration(100);
-        ObjectAnimator animOut = ObjectAnimator
+        ObjectAnimator slideIn = ObjectAnimator
                 .ofFloat(relativeLayout, "translationY", 1000f, 0f)
                 .setDuration(100);
-        mTransitioner.setAnimator(LayoutTransition.DISAPPEARING, animIn);
-        mTransitioner.setAnimator(LayoutTransition.APPEARING, animOut);
+        mTransitioner.setAnimator(LayoutTransition.DISAPPEARING, slideOut);
+        mTransitioner.setAnimator(LayoutTransition.APPEARING, slideIn);
         relativeLayout.setLayoutTransition(mTransitioner);
     }
 
