@@ -91,38 +91,38 @@ public class StringUtils {
         return "" + age;
     }
 
-    public static Date dateString2Date(String birthday) {
+    public static Date dateString2Date(String dateStr) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.CHINA);
-        Date birth = null;
+        Date date = null;
         try {
-            birth = sdf.parse(birthday);
+            date = sdf.parse(dateStr);
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
-        return birth;
+        return date;
     }
 
-    public static Date dateString2Date(String format, String birthday) {
-        Date birth = null;
-        if (!TextUtils.isEmpty(birthday)) {
+    public static Date dateString2Date(String format, String dateStr) {
+        Date date = null;
+        if (!TextUtils.isEmpty(dateStr)) {
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
             try {
-                birth = sdf.parse(birthday);
+                date = sdf.parse(dateStr);
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
         }
-        return birth;
+        return date;
     }
 
     public static String dateFormat(String format, String dateStr) {
-        Date birth = dateString2Date(dateStr);
-        return dateFormat(format, birth);
+        Date date = dateString2Date(dateStr);
+        return dateFormat(format, date);
     }
 
-    public static String dateFormat(String format, Date birth) {
+    public static String dateFormat(String format, Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
-        return (birth != null) ? sdf.format(birth) : null;
+        return (date != null) ? sdf.format(date) : null;
     }
 
     public static boolean isPhoneNumber(String phone) {
