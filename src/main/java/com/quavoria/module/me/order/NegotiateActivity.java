@@ -96,7 +96,7 @@ public class NegotiateActivity extends BaseActivity implements NegotiateContract
         recyclerView.setAdapter(adapter);
 
         // The chat button always points at the other party of the order.
-        if (1 == identity) {
+        if (OrderStatus.BUYER == identity) {
             textViewChat.setText("联系卖家");
         } else {
             textViewChat.setText("联系买家");
@@ -104,9 +104,9 @@ public class NegotiateActivity extends BaseActivity implements NegotiateContract
         // Only statuses 310, 360 and 410 reveal the button bar. Any other status leaves the
         // buttons as the layout defines them, so no action is offered.
         switch (orderStatus) {
-            case 310:
+            case OrderStatus.REFUND_APPLY:
                 layoutButtons.setVisibility(View.VISIBLE);
-                if (1 == identity) {
+                if (OrderStatus.BUYER == identity) {
                     textViewChat.setVisibility(View.VISIBLE);
                     textViewRepeal.setVisibility(View.VISIBLE);
                     textViewIntervene.setVisibility(View.VISIBLE);
@@ -117,9 +117,9 @@ public class NegotiateActivity extends BaseActivity implements NegotiateContract
                     textViewAgree.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 360:
+            case OrderStatus.REFUND_REJECTED:
                 layoutButtons.setVisibility(View.VISIBLE);
-                if (1 == identity) {
+                if (OrderStatus.BUYER == identity) {
                     textViewChat.setVisibility(View.VISIBLE);
                     textViewIntervene.setVisibility(View.VISIBLE);
                     textViewAgain.setVisibility(View.VISIBLE);
@@ -128,9 +128,9 @@ public class NegotiateActivity extends BaseActivity implements NegotiateContract
                     textViewIntervene.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 410:
+            case OrderStatus.REFUND_INTERVENE:
                 layoutButtons.setVisibility(View.VISIBLE);
-                if (1 == identity) {
+                if (OrderStatus.BUYER == identity) {
                     textViewChat.setVisibility(View.VISIBLE);
                     textViewRepeal.setVisibility(View.VISIBLE);
                 } else {

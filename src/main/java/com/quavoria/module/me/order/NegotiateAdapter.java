@@ -62,31 +62,31 @@ public class NegotiateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 230:
+            case OrderStatus.REFUND_REPEAL:
                 holder = new RepealRefundViewHolder(LayoutInflater.from(mContext).inflate(R.layout.me_order_negotiate_item_refund_repeal, parent, false));
                 break;
-            case 310:
+            case OrderStatus.REFUND_APPLY:
                 holder = new ApplyRefundViewHolder(LayoutInflater.from(mContext).inflate(R.layout.me_order_negotiate_item_refund_apply, parent, false));
                 break;
-            case 320:
+            case OrderStatus.REFUND_AGREE:
                 holder = new AgreeRefundViewHolder(LayoutInflater.from(mContext).inflate(R.layout.me_order_negotiate_item_refund_agree, parent, false));
                 break;
-            case 360:
+            case OrderStatus.REFUND_DISAGREE:
                 holder = new DisagreeRefundViewHolder(LayoutInflater.from(mContext).inflate(R.layout.me_order_negotiate_item_refund_disagree, parent, false));
                 break;
-            case 0:
+            case OrderStatus.REFUND_WAITING:
                 holder = new WaitViewHolder(LayoutInflater.from(mContext).inflate(R.layout.me_order_negotiate_item_wait, parent, false));
                 break;
-            case 380:
+            case OrderStatus.REFUND_SUCCESS:
                 holder = new SuccessViewHolder(LayoutInflater.from(mContext).inflate(R.layout.me_order_negotiate_item_refund_success, parent, false));
                 break;
-            case 410:
+            case OrderStatus.REFUND_INTERVENE:
                 holder = new ApplyInterveneViewHolder(LayoutInflater.from(mContext).inflate(R.layout.me_order_negotiate_item_refund_intervene, parent, false));
                 break;
-            case 365:
+            case OrderStatus.REFUND_INTERVENE_DISAGREE:
                 holder = new InterveneDisagreeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.me_order_negotiate_item_intervene_disagree, parent, false));
                 break;
-            case 325:
+            case OrderStatus.REFUND_INTERVENE_AGREE:
                 holder = new InterveneAgreeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.me_order_negotiate_item_intervene_agree, parent, false));
                 break;
             default:

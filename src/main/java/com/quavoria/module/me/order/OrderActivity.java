@@ -57,20 +57,19 @@ public class OrderActivity extends BaseActivity {
 
         switch (type) {
             case BOTH:
-                // The arguments 1 and 2 equal BUYER and SELLER, and each title is at the same
-                // index as its fragment.
-                fragments = new BaseFragment[]{OrderFragment.newInstance(1), OrderFragment.newInstance(2)};
+                // Each title is at the same index as its fragment.
+                fragments = new BaseFragment[]{OrderFragment.newInstance(OrderStatus.BUYER), OrderFragment.newInstance(OrderStatus.SELLER)};
                 titles = new String[]{"买家", "卖家"};
                 break;
             case BUYER:
-                fragments = new BaseFragment[]{OrderFragment.newInstance(1)};
+                fragments = new BaseFragment[]{OrderFragment.newInstance(OrderStatus.BUYER)};
                 titles = new String[]{"买家"};
                 // With a single tab, a zero colour and height hide the selection indicator.
                 tabs.setSelectedTabIndicatorColor(0);
                 tabs.setSelectedTabIndicatorHeight(0);
                 break;
             case SELLER:
-                fragments = new BaseFragment[]{OrderFragment.newInstance(2)};
+                fragments = new BaseFragment[]{OrderFragment.newInstance(OrderStatus.SELLER)};
                 titles = new String[]{"卖家"};
                 tabs.setSelectedTabIndicatorColor(0);
                 tabs.setSelectedTabIndicatorHeight(0);

@@ -95,7 +95,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
 
         // Identity 1 shows the seller's avatar and nickname. Any other identity falls to the buyer
         // branch.
-        if (1 == identity) {
+        if (OrderStatus.BUYER == identity) {
             Utils.loadAvatar(mContext, order.getSellerHeadImgUrl(), holder.imageViewAvatar);
             holder.textViewNickname.setText(order.getSellerNickname());
             holder.textViewChat.setText("联系卖家");
@@ -110,8 +110,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 // Accept and refuse appear only for the pairs (identity 2, type 1) and (identity
                 // 1, type 2). Every other pairing, including unknown types, gets cancel.
-                if ((2 == identity && 1 == order.getOrderType())
-                        || (1 == identity && 2 == order.getOrderType())) {
+                if ((OrderStatus.SELLER == identity && 1 == order.getOrderType())
+                        || (OrderStatus.BUYER == identity && 2 == order.getOrderType())) {
                     // seller, buyer
                     holder.textViewAccept.setVisibility(View.VISIBLE);
                     holder.textViewRefuse.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 holder.textViewCancel.setVisibility(View.VISIBLE);
                 // button "pay"
-                if (1 == identity) {
+                if (OrderStatus.BUYER == identity) {
                     holder.textViewPay.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -133,7 +133,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                 // button "chat"
                 holder.textViewChat.setVisibility(View.VISIBLE);
                 // button "apply for refund", "confirm gain"
-                if (1 == identity) {
+                if (OrderStatus.BUYER == identity) {
                     holder.textViewRefund.setVisibility(View.VISIBLE);
                     holder.textViewConfirm.setVisibility(View.VISIBLE);
                 }
@@ -145,8 +145,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
             case OrderStatus.ALREADY_COMMENT:
             case OrderStatus.REFUND_OFFIC_REJECTED:
                 // button "appraise"
-                if ((1 == identity && order.getIsBuyerComment() == 1)
-                        || 2 == identity && order.getIsSellerComment() == 1) {
+                if ((OrderStatus.BUYER == identity && order.getIsBuyerComment() == 1)
+                        || OrderStatus.SELLER == identity && order.getIsSellerComment() == 1) {
                     holder.textViewAppraised.setVisibility(View.VISIBLE);
                 } else {
                     holder.textViewAppraise.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                 holder.textViewState.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_red));
                 holder.textViewNegotiate.setVisibility(View.VISIBLE);
                 // Identity 2 may agree or disagree. Everyone else may only withdraw the request.
-                if (2 == identity) {
+                if (OrderStatus.SELLER == identity) {
                     // "agree refund", "disagree refund"
                     holder.textViewAgree.setVisibility(View.VISIBLE);
                     holder.textViewDisagree.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                 holder.textViewState.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_red));
                 // Only non-seller identities are offered refund and confirm again after a refused
                 // refund.
-                if (2 == identity) {
+                if (OrderStatus.SELLER == identity) {
                     holder.textViewState.setText("已拒绝退款");
                 } else {
                     holder.textViewState.setText("卖家拒绝退款");
@@ -237,7 +237,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.TrendsViewHo
                 holder.textViewState.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_red));
                 holder.textViewNegotiate.setVisibility(View.VISIBLE);
                 // Unlike status 310, identity 2 gets agree but no disagree here.
-                if (2 == identity) {
+                if (OrderStatus.SELLER == identity) {
                     // "agree refund"
                     holder.textViewAgree.setVisibility(View.VISIBLE);
                 } else {

@@ -53,12 +53,12 @@ public class OrderFragment extends BaseFragment {
 
         // Tab i is given state i + 1, so tab 0 ("全部") has state 1.
         fragments = new OrderListFragment_[]{
-                OrderListFragment_.newInstance(identity, 1),
-                OrderListFragment_.newInstance(identity, 2),
-                OrderListFragment_.newInstance(identity, 3),
-                OrderListFragment_.newInstance(identity, 4),
-                OrderListFragment_.newInstance(identity, 5),
-                OrderListFragment_.newInstance(identity, 6),
+                OrderListFragment_.newInstance(identity, OrderStatus.ALL),
+                OrderListFragment_.newInstance(identity, OrderStatus.RESPONSE),
+                OrderListFragment_.newInstance(identity, OrderStatus.PAY),
+                OrderListFragment_.newInstance(identity, OrderStatus.SERVICE),
+                OrderListFragment_.newInstance(identity, OrderStatus.APPRAISE),
+                OrderListFragment_.newInstance(identity, OrderStatus.CANCEL),
         };
 
         adapter = new OrderFragmentAdapter(fragments, titles);

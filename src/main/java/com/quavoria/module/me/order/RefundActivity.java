@@ -109,7 +109,7 @@ public class RefundActivity extends BaseActivity implements RefundContract.View 
                 }
                 // Only status 230 on a first attempt uses applyRefund. Every other status, and any
                 // repeat attempt, goes to reapplyRefund.
-                if (230 == orderStatus && !isAgain) {
+                if (OrderStatus.WAIT_FOR_SERVICE == orderStatus && !isAgain) {
                     mPresenter.applyRefund(new RefundRequest(orderId, AppSettings.userId, reason));
                 } else {
                     mPresenter.reapplyRefund(new RefundRequest(orderId, AppSettings.userId, reason));

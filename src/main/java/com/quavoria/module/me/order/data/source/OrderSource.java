@@ -30,66 +30,66 @@ import rx.Observable;
 public class OrderSource {
 
   /**
-   * Built once per OrderSource instance against Constant.ORDER_ENDPOINT, despite the field name.
+   * Built once per OrderSource instance against Constant.ORDER_ENDPOINT.
    * It is package-private and non-final, so code in this package can reassign it.
    */
-  OrderService settingService =
+  OrderService orderService =
       ServiceFactory.createServiceFrom(OrderService.class, Constant.ORDER_ENDPOINT);
 
   public Observable<Response<List<OrderListResponse>>> getOrderList(OrderListRequest request) {
-    return settingService.getOrderList(request);
+    return orderService.getOrderList(request);
   }
 
   public Observable<Response<String>> payConfirm(OrderOperationRequest request) {
-    return settingService.payConfirm(request);
+    return orderService.payConfirm(request);
   }
 
   public Observable<Response<String>> refuseOrder(OrderOperationRequest request) {
-    return settingService.refuseOrder(request);
+    return orderService.refuseOrder(request);
   }
 
   public Observable<Response<String>> confirmOrder(OrderOperationRequest request) {
-    return settingService.confirmOrder(request);
+    return orderService.confirmOrder(request);
   }
 
   public Observable<Response<String>> cancelOrder(OrderOperationRequest request) {
-    return settingService.cancelOrder(request);
+    return orderService.cancelOrder(request);
   }
 
   public Observable<Response<String>> applyForRefund(RefundRequest request) {
-    return settingService.applyForRefund(request);
+    return orderService.applyForRefund(request);
   }
 
   public Observable<Response<String>> reapplyForRefund(RefundRequest request) {
-    return settingService.reapplyForRefund(request);
+    return orderService.reapplyForRefund(request);
   }
 
   public Observable<Response<String>> cancelRefund(OrderOperationRequest request) {
-    return settingService.cancelRefund(request);
+    return orderService.cancelRefund(request);
   }
 
   public Observable<Response<String>> agreeRefund(OrderOperationRequest request) {
-    return settingService.agreeRefund(request);
+    return orderService.agreeRefund(request);
   }
 
   public Observable<Response<String>> disagreeRefund(OrderOperationRequest request) {
-    return settingService.disagreeRefund(request);
+    return orderService.disagreeRefund(request);
   }
 
   public Observable<Response<String>> appraise(AppraiseRequest request) {
-    return settingService.appraise(request);
+    return orderService.appraise(request);
   }
 
   public Observable<Response<List<NegotiateResponse>>> negotiateDetail(OrderOperationRequest request) {
-    return settingService.negotiateDetail(request);
+    return orderService.negotiateDetail(request);
   }
 
   public Observable<Response<String>> applyIntervene(InterveneRequest request) {
-    return settingService.applyIntervene(request);
+    return orderService.applyIntervene(request);
   }
 
   public Observable<Response<OrderCreateResponse>> createOrder(OrderCreateRequest request) {
-    return settingService.createOrder(request);
+    return orderService.createOrder(request);
   }
 
   /**
@@ -97,21 +97,21 @@ public class OrderSource {
    * path, so choosing the wrong one only shows up as a mismatched response.
    */
   public Observable<Response<WechatPayParamsResponse>> createWechatPayParams(PayParamsRequest request) {
-    return settingService.createWechatPayParams(request);
+    return orderService.createWechatPayParams(request);
   }
 
   public Observable<Response<AliPayParamsResponse>> createAliPayParams(PayParamsRequest request) {
-    return settingService.createAliPayParams(request);
+    return orderService.createAliPayParams(request);
   }
 
   public Observable<Response<WalletPayParamsResponse>> createWalletPayParams(PayParamsRequest request) {
-    return settingService.createWalletPayParams(request);
+    return orderService.createWalletPayParams(request);
   }
 
   /**
    * The path is lowercase "payresult", unlike the camel-case paths elsewhere. Keep it as written.
    */
   public Observable<Response<String>> postPayResult(PayResultRequest request) {
-    return settingService.postPayResult(request);
+    return orderService.postPayResult(request);
   }
 }
