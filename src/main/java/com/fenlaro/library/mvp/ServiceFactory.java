@@ -51,7 +51,7 @@ public class ServiceFactory {
                         if (BaseAppSettings.userCookie != null && !CookieUtils.isUserCookieExpired()) {
                             headerBuilder.add("Cookie", BaseAppSettings.userCookie.toString());
                         }
-                        if (isLoginUrl(chain.request().url().toString()) || isOrderUrl(chain.request().url().toString())) {
+                        if (isLoginUrl(chain.request().url().toString()) || isSignedUrl(chain.request().url().toString())) {
                             String curTimeStr = "" + System.currentTimeMillis();
                             headerBuilder.add("X-X-M", curTimeStr);
                             headerBuilder.add("X-X-A", getAuth(curTimeStr));
@@ -113,7 +113,7 @@ public class ServiceFactory {
         }
     }
 
-    private static boolean isOrderUrl(String url) {
+    private static boolean isSignedUrl(String url) {
         return url.endsWith("api/wallet/v1/setPayPassword") || url.endsWith("api/wallet/v1/addWalletCashing")
             || url.endsWith("api/login/v1/register")
             || url.endsWith("api/login/v1/otherLogin")
